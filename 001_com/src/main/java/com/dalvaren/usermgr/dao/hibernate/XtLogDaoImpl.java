@@ -81,7 +81,7 @@ public class XtLogDaoImpl extends HibernateDaoSupport implements IXtLogDao {
 				}
 				// The count runs first on the same criteria so the total reflects the filters but
 				// not the paging.
-				int totalRows = ((Integer) criteria.setProjection(Projections
+				int totalRows = ((Number) criteria.setProjection(Projections
 						.rowCount()).uniqueResult()).intValue();
 				psm.setTotalRows(totalRows);
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class XtResClassDaoImpl extends BaseDaoImpl implements IXtResClassDao {
 
 	public XtResClassDaoImpl() {
-		super.setObjClass(XtResource.class);
+		super.setObjClass(XtResClass.class);
 	}
 
 	public List getTopResClasss() {

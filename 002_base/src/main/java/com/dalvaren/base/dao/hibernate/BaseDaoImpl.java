@@ -112,10 +112,14 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 	}
 
 	private int getTotalRowCount(String fromHsql) {
-		// Takes the text from the first "from" up to "group by" and prefixes "select count(*)".
-		// Lowercase keywords only; a missing "from" makes substring throw.
+		// Takes the text from the first "from" up to "group by" or "order by" and prefixes
+		// "select count(*)". Lowercase keywords only; a missing "from" makes substring throw.
 		int sql_from = fromHsql.indexOf("from");
 		int sql_groupby = fromHsql.indexOf("group by");
+		int sql_orderby = fromHsql.indexOf("order by");
+		if (sql_orderby > 0 && (sql_groupby < 0 || sql_orderby < sql_groupby)) {
+			sql_groupby = sql_orderby;
+		}
 		String countStr = "";
 
 		if (sql_groupby > 0) {
@@ -134,8 +138,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 		if (list.isEmpty()) {
 			return 0;
 		}
-		// Assumes the count comes back as an Integer; another numeric type would fail this cast.
-		Integer amount = (Integer) list.get(0);
+		Number amount = (Number) list.get(0);
 		return amount.intValue();
 	}
 
