@@ -15,6 +15,8 @@ public class Log4jInit extends HttpServlet {
 
 	public void init() {
         String webroot = getServletContext().getRealPath("/").replace('\\', '/');
+        // Containers differ on a trailing slash; the code below expects one.
+        if (!webroot.endsWith("/")) webroot += "/";
     	// 将最后的/去掉
         String logWebroot = webroot.substring(0, webroot.length() - 1);
 	    // Set before log4j is configured so property files can refer to ${webroot} in log paths.

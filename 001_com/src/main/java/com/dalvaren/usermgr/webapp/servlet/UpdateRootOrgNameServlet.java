@@ -29,10 +29,9 @@ public class UpdateRootOrgNameServlet extends HttpServlet {
         IXtOrganizationService organizationService = (IXtOrganizationService) applicationContext.getBean("xtOrganizationService");
         String rootOrgName = getSystemRootOrgName(sc);
         if(StringUtils.isNotBlank(rootOrgName)) {
-            XtOrganization organization = new XtOrganization();
-            // Only the record with id "01" is renamed, and only when a non-blank name is
-            // configured.
-            organization.setOrgId("01");
+            // Only the stored record with id "01" is renamed, and only when a non-blank name is
+            // configured; its other columns are kept.
+            XtOrganization organization = (XtOrganization) organizationService.getEntityByKey(XtOrganization.class, "01");
             organization.setOrgName(rootOrgName);
             System.out.println(DateUtils.format(new Date(),"yyyy-MM-dd HH:mm:ss") +" com.dalvaren.usermgr.webapp.servlet.UpdateRootOrgNameServlet init");
             try {
