@@ -41,6 +41,7 @@ public class TestMainPages extends WebTestCase {
 		assertEquals(200, get("stubs/menu.js", session).status);
 
 		page = get("chooseMode.do?locationMode=tree", session);
+		assertTrue(page.body.contains("<a href=\"logoff.do\" target=\"_top\">退出</a>"));
 		assertTrue(page.body.contains("src=\"foldMenu.do\""));
 		assertTrue(page.body.contains("name=\"contents\""));
 	}
