@@ -116,9 +116,8 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 		// "select count(*)". Lowercase keywords only; a missing "from" makes substring throw.
 		int sql_from = fromHsql.indexOf("from");
 		int sql_groupby = fromHsql.indexOf("group by");
-		int sql_orderby = fromHsql.indexOf("order by");
-		if (sql_orderby > 0 && (sql_groupby < 0 || sql_orderby < sql_groupby)) {
-			sql_groupby = sql_orderby;
+		if (sql_groupby < 0) {
+			sql_groupby = fromHsql.indexOf("order by");
 		}
 		String countStr = "";
 
