@@ -5,10 +5,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpSession;
 
 import junit.framework.TestCase;
+
+import com.dalvaren.usermgr.service.IXtUserService;
 
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -60,12 +64,38 @@ public abstract class WebTestCase extends TestCase {
 	 * 01; returns the cookie that names it.
 	 */
 	protected String adminSession() {
+		return session("admin", "系统管理员", "01");
+	}
+
+	/** The same for another user of the given organization. */
+	protected String session(String userId, String userName, String orgId) {
 		HttpSession session = webapp.getSessionHandler().newHttpSession(new Request(null, null));
-		session.setAttribute("gUserId", "admin");
-		session.setAttribute("gUserName", "系统管理员");
-		session.setAttribute("gOrgId", "01");
-		session.setAttribute("gOrgCode", "01");
+		session.setAttribute("gUserId", userId);
+		session.setAttribute("gUserName", userName);
+		session.setAttribute("gOrgId", orgId);
+		session.setAttribute("gOrgCode", orgId);
 		return "JSESSIONID=" + session.getId();
+	}
+
+	/** Runs an HQL query, its values bound to :p0, :p1..., through the application's user service. */
+	protected List query(String hql, Object... values) {
+		String[] names = new String[values.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = "p" + i;
+		}
+		return ((IXtUserService) getBean("xtUserService")).listEntities(hql, names, values);
+	}
+
+	/** The text of the newest log of a log class. */
+	protected String lastLog(String logClassId) {
+		List logs = query("select xtOplogdescribe from XtLog where xtLogClass.logClassId = :p0 order by xtOplogtime desc, xtOplogid desc", logClassId);
+		return logs.isEmpty() ? null : (String) logs.get(0);
+	}
+
+	/** The value of the first input named name in a page. */
+	protected static String field(String body, String name) {
+		Matcher matcher = java.util.regex.Pattern.compile("name=\"" + java.util.regex.Pattern.quote(name) + "\" value=\"([^\"]*)\"").matcher(body);
+		return matcher.find() ? matcher.group(1) : null;
 	}
 
 	/** The answer to one request: status, Location header and body. */

@@ -1,7 +1,8 @@
 -- H2 schema of the application; each table is created once and kept across restarts.
+-- Organization ids grow with each level (the id generator adds to the parent's id), hence their width.
 
 CREATE TABLE IF NOT EXISTS XtOrganization (
-    orgId VARCHAR(32) PRIMARY KEY,
+    orgId VARCHAR(200) PRIMARY KEY,
     orgTel VARCHAR(30),
     orgName VARCHAR(100),
     orgFax VARCHAR(30),
@@ -13,7 +14,7 @@ CREATE TABLE IF NOT EXISTS XtOrganization (
     orgCode VARCHAR(50),
     orgTypeId VARCHAR(32),
     orgIsInvalid CHAR(1),
-    parentOrgId VARCHAR(32),
+    parentOrgId VARCHAR(200),
     FOREIGN KEY (parentOrgId) REFERENCES XtOrganization(orgId)
 );
 CREATE TABLE IF NOT EXISTS XtOrgType (
@@ -52,7 +53,7 @@ CREATE TABLE IF NOT EXISTS XtDept (
     deptTel VARCHAR(30),
     deptFax VARCHAR(30),
     deptAddr VARCHAR(200),
-    orgId VARCHAR(32),
+    orgId VARCHAR(200),
     parentDeptId VARCHAR(32),
     FOREIGN KEY (orgId) REFERENCES XtOrganization(orgId),
     FOREIGN KEY (parentDeptId) REFERENCES XtDept(deptId)
@@ -60,7 +61,7 @@ CREATE TABLE IF NOT EXISTS XtDept (
 CREATE TABLE IF NOT EXISTS XtGroup (
     groupId VARCHAR(32) PRIMARY KEY,
     groupName VARCHAR(100),
-    orgId VARCHAR(32),
+    orgId VARCHAR(200),
     FOREIGN KEY (orgId) REFERENCES XtOrganization(orgId)
 );
 CREATE TABLE IF NOT EXISTS XtUser (
@@ -76,7 +77,7 @@ CREATE TABLE IF NOT EXISTS XtUser (
     userInvalid CHAR(1),
     userPswInvalid CHAR(1),
     userPswEndDate TIMESTAMP,
-    orgId VARCHAR(32),
+    orgId VARCHAR(200),
     deptId VARCHAR(32),
     groupId VARCHAR(32),
     resId VARCHAR(32),
@@ -88,7 +89,7 @@ CREATE TABLE IF NOT EXISTS XtUser (
 CREATE TABLE IF NOT EXISTS XtRole (
     roleId VARCHAR(32) PRIMARY KEY,
     roleName VARCHAR(100),
-    orgId VARCHAR(32),
+    orgId VARCHAR(200),
     groupId VARCHAR(32),
     FOREIGN KEY (orgId) REFERENCES XtOrganization(orgId),
     FOREIGN KEY (groupId) REFERENCES XtGroup(groupId)

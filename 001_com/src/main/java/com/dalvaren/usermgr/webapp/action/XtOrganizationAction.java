@@ -250,13 +250,16 @@ public class XtOrganizationAction extends BaseAction {
 			oldOrgCode = org.getOrgCode();
 			oldOrgName = org.getOrgName();
 			oldOrgIsInvalid = org.getOrgIsInvalid();
-			oldParOrgName = org.getXtOrganization().getOrgName();
+			// the root organization has no parent
+			oldParOrgName = org.getXtOrganization() == null ? "" : org.getXtOrganization().getOrgName();
 			Set set = org.getXtOrganizations();
 			PropertyUtils.copyProperties(org, orgForm);
 			String newParOrgId = org.getXtOrganization().getOrgId();
-			XtOrganization newParOrg = (XtOrganization)orgservice.getEntityByKey(
-					XtOrganization.class, newParOrgId);
-			newParOrgName = newParOrg.getOrgName();
+			if (newParOrgId != null) {
+				XtOrganization newParOrg = (XtOrganization)orgservice.getEntityByKey(
+						XtOrganization.class, newParOrgId);
+				newParOrgName = newParOrg.getOrgName();
+			}
 			org.setXtOrganizations(set);
 		} else {
 			org = new XtOrganization();

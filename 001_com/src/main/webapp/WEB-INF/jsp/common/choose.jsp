@@ -1,0 +1,24 @@
+<%-- A chooser window: choose(link) hands the link's data-id and data-name to the opener's fields
+     named by the request parameters idField and nameField, calls the opener's chosen(id, name)
+     when it has one, and closes. --%>
+<script>
+function choose(link) {
+    var query = new URLSearchParams(location.search), doc = window.opener.document;
+    var id = link.getAttribute('data-id'), name = link.getAttribute('data-name');
+    var field = doc.getElementsByName(query.get('idField'))[0];
+    if (field) field.value = id;
+    field = doc.getElementsByName(query.get('nameField'))[0];
+    if (field) field.value = name;
+    if (window.opener.chosen) window.opener.chosen(id, name);
+    window.close();
+    return false;
+}
+// nests each <li data-parent="id"> of a flat list into the list of its parent <li id="n_id">
+function nest(listId) {
+    var items = document.getElementById(listId).querySelectorAll('li[data-parent]');
+    for (var i = 0; i < items.length; i++) {
+        var parent = document.getElementById('n_' + items[i].getAttribute('data-parent'));
+        if (parent) parent.querySelector('ul').appendChild(items[i]);
+    }
+}
+</script>
