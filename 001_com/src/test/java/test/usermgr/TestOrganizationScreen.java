@@ -96,7 +96,7 @@ public class TestOrganizationScreen extends WebTestCase {
 		String[] methods = { "listOrgTree", "listOrgTreeByLoingUser", "listValidOrgTree", "listValidOrgTreeByLoingUser" };
 		for (int i = 0; i < methods.length; i++) {
 			Page page = get("xtOrganization.do?method=" + methods[i] + "&idField=orgId&nameField=orgName", session);
-			assertTrue(page.body.contains("id=\"n_01\" data-parent=\"\"><a href=\"#\" data-id=\"01\" data-name=\"总公司\" onclick=\"return choose(this)\">"));
+			assertTrue(page.body.contains("id=\"n_01\" data-parent=\"\"><a href=\"#\" data-id=\"01\" data-name=\"总公司\" onclick=\"return choose(this.dataset.id, this.dataset.name)\">"));
 			assertTrue(page.body.contains("id=\"n_" + valid + "\" data-parent=\"01\">"));
 			assertEquals(methods[i], i < 2, page.body.contains("data-name=\"无效子公司\""));
 		}
@@ -105,6 +105,7 @@ public class TestOrganizationScreen extends WebTestCase {
 		XtUser user = new XtUser();
 		user.setUserId("orgChooser");
 		user.setUserName("orgChooser");
+		user.setUserInvalid(true);
 		user.setXtOrganization((XtOrganization) orgs().getEntityByKey(valid));
 		orgs().addEntity(user);
 		String userSession = session("orgChooser", "orgChooser", valid);

@@ -1,10 +1,9 @@
-<%-- A chooser window: choose(link) hands the link's data-id and data-name to the opener's fields
-     named by the request parameters idField and nameField, calls the opener's chosen(id, name)
-     when it has one, and closes. --%>
+<%-- A chooser window: choose(id, name) hands the chosen id and name to the opener's fields named
+     by the request parameters idField and nameField, calls the opener's chosen(id, name) when it
+     has one, and closes. --%>
 <script>
-function choose(link) {
+function choose(id, name) {
     var query = new URLSearchParams(location.search), doc = window.opener.document;
-    var id = link.getAttribute('data-id'), name = link.getAttribute('data-name');
     var field = doc.getElementsByName(query.get('idField'))[0];
     if (field) field.value = id;
     field = doc.getElementsByName(query.get('nameField'))[0];

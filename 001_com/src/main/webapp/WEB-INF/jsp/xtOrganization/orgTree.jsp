@@ -7,7 +7,7 @@
 </head>
 <body>
 <ul id="orgs"><c:forEach items="${Org}" var="org">
-<li id="n_<c:out value='${org.orgId}'/>" data-parent="<c:out value='${org.xtOrganization.orgId}'/>"><a href="#" data-id="<c:out value='${org.orgId}'/>" data-name="<c:out value='${org.orgName}'/>" onclick="return choose(this)"><c:out value="${org.orgName}"/></a><ul></ul></li></c:forEach>
+<li id="n_<c:out value='${org.orgId}'/>" data-parent="<c:out value='${org.xtOrganization.orgId}'/>"><a href="#" data-id="<c:out value='${org.orgId}'/>" data-name="<c:out value='${org.orgName}'/>" onclick="return choose(this.dataset.id, this.dataset.name)"><c:out value="${org.orgName}"/></a><ul></ul></li></c:forEach>
 </ul>
 <script>nest('orgs');</script>
 </body>

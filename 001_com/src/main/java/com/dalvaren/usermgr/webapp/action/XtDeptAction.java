@@ -255,9 +255,9 @@ public class XtDeptAction extends BaseAction {
 				deptId = parentDept.getDeptId();
 			}
 
-			logger("部门【" + dept.getDeptName() + "】已从系统中删除", request);
-
 			deptservice.deleteEntityByKey(key);
+
+			logger("部门【" + dept.getDeptName() + "】已从系统中删除", request);
 		} catch (Exception e) {
 			messages.add("error.delete", new ActionMessage("errors.delete"));
 			saveMessages(request, messages);
