@@ -21,7 +21,8 @@
 <tr><td><c:out value="${user.userId}"/></td><td><c:out value="${user.userName}"/></td><td><c:out value="${user.xtOrganization.orgName}"/></td>
 <td><c:out value="${user.xtDept.deptName}"/></td><td>${user.userInvalid ? '启用' : '禁用'}</td>
 <td><a href="xtUser.do<c:out value='${query}'/>&method=edit${empty bAllSubOrg ? '' : '&bAllSubOrg=1'}">修改</a>
-<a href="xtUser.do<c:out value='${query}'/>&method=delete${empty bAllSubOrg ? '' : '&bAllSubOrg=1'}" onclick="return confirm('确定删除？')">删除</a></td></tr>
+<a href="xtUser.do<c:out value='${query}'/>&method=delete${empty bAllSubOrg ? '' : '&bAllSubOrg=1'}" onclick="return confirm('确定删除？')">删除</a>
+<a href="xtRole.do?method=roleListByUserId&userId=<c:out value='${user.userId}'/>">角色</a></td></tr>
 </c:forEach>
 </table>
 </body>

@@ -349,9 +349,9 @@ public class XtRoleAction extends BaseAction {
 				orgName = role.getXtOrganization().getOrgName();
 			}
 
+			this.roleservice.deleteEntityByKey(key);
 			this.logger(new StringBuilder("角色【").append(orgName).append("|").append(role.getRoleName()).append("】已从系统中删除").toString(),
 					request);
-			this.roleservice.deleteEntityByKey(key);
 
 		} catch (Exception e) {
 			messages.add("error.delete", new ActionMessage("errors.delete"));

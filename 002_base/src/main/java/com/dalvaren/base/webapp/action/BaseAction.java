@@ -420,7 +420,8 @@ public class BaseAction extends DispatchAction {
 				requestParamter.append(encodeParam(sit, enc)+"="+encodeParam(request.getParameter(sit), enc));
 			}
 		}
-		String uri = uriPath+"?"+requestParamter.toString();
+		// getPageString appends the page number to the uri
+		String uri = uriPath+"?"+requestParamter.toString()+(requestParamter.length()>0?"&":"")+"page=";
 		
 		Object obj = request.getAttribute("pagePlot");
 		// An existing pagePlot request attribute is reused and updated in place.
