@@ -102,7 +102,7 @@ public final class XtMenuAction extends BaseAction {
 			orderby = "menOrder";
 
 		HttpSession session = request.getSession();
-		String userInfo = (String) session.getAttribute("userForm");
+		String userInfo = (String) session.getAttribute("gUserId");
 
 		if (userInfo != null && userInfo.length() > 0) {
 			// The session value holds the user id before the first ';'. For example, "admin;x"
@@ -343,14 +343,14 @@ public final class XtMenuAction extends BaseAction {
 			key = "";
 		}
 		try {
-			// The name is looked up before deleting, because afterwards it can no longer be
-			// logged; a missing menu skips the log and still tries the delete.
+			// The menu is looked up before deleting, so its name can be logged once the delete
+			// has succeeded; a missing menu skips the log and still tries the delete.
 			XtMenu menu = (XtMenu) menuService.getEntityByKey(key);
+			menuService.deleteEntityByKey(key);
 			if (menu != null) {
 				logger(new StringBuilder("菜单【").append(menu.getMenuName())
 						.append("】已从系统中删除").toString(), request);
 			}
-			menuService.deleteEntityByKey(key);
 		} catch (Exception e) {
 			messages.add("error.delete", new ActionMessage("errors.delete"));
 			saveMessages(request, messages);
