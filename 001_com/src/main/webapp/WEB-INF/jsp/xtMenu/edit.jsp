@@ -41,7 +41,8 @@ function clearParent() { field('xtMenu.menuId').value = ''; field('xtMenu.menuNa
     <button type="button" onclick="clearParent()">清除</button></p>
     <p>资源 <select name="xtResource.resId"><option value=""></option><c:forEach items="${reses}" var="res">
         <option value="<c:out value='${res.resId}'/>" ${res.resId == m.xtResource.resId ? 'selected' : ''}><c:out value="${res.resName}"/></option></c:forEach>
-    </select></p>
+    </select>
+    <button type="button" onclick="window.open('xtResource.do?method=openResSelectDialog&idField=xtResource.resId')">选择</button></p>
     <p><input type="submit" value="保存">
     <input type="submit" name="org.apache.struts.taglib.html.CANCEL" value="取消" formtarget="_parent"></p>
 </form>
