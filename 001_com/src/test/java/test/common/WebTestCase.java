@@ -43,7 +43,7 @@ public abstract class WebTestCase extends TestCase {
 			webapp.setDescriptor("src/main/webapp/WEB-INF/web.xml");
 			webapp.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "target/stubs-web" }));
 			webapp.setParentLoaderPriority(true);
-			webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/jstl-[^/]*\\.jar$|.*/struts-taglib-[^/]*\\.jar$");
+			webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/jstl-[^/]*\\.jar$|.*/struts-taglib-[^/]*\\.jar$|.*/extremecomponents-[^/]*\\.jar$");
 			webapp.setAttribute("org.eclipse.jetty.containerInitializers",
 					java.util.Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
 			webapp.addBean(new ServletContainerInitializersStarter(webapp), true);

@@ -132,7 +132,8 @@ public class UrlFilter implements Filter
                     String name = param.getName();
                     String value = param.getValue();
                     String s = name + "=" + value;
-                    if (queryString.contains(s)) {
+                    // whole parameters: method=list is not method=listOrgTree
+                    if (("&" + request.getQueryString() + "&").contains("&" + s + "&")) {
                         paraMatch = true;
                         break;
                     } else {
