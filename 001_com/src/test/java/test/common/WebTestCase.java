@@ -12,6 +12,7 @@ import javax.servlet.http.HttpSession;
 
 import junit.framework.TestCase;
 
+import com.dalvaren.usermgr.model.XtOrganization;
 import com.dalvaren.usermgr.service.IXtUserService;
 
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
@@ -84,6 +85,18 @@ public abstract class WebTestCase extends TestCase {
 			names[i] = "p" + i;
 		}
 		return ((IXtUserService) getBean("xtUserService")).listEntities(hql, names, values);
+	}
+
+	/** Adds a valid organization under parentId through the application's user service. */
+	protected XtOrganization addOrg(String orgId, String orgName, String parentId) {
+		IXtUserService service = (IXtUserService) getBean("xtUserService");
+		XtOrganization org = new XtOrganization();
+		org.setOrgId(orgId);
+		org.setOrgName(orgName);
+		org.setOrgIsInvalid(false);
+		org.setXtOrganization((XtOrganization) service.getEntityByKey(XtOrganization.class, parentId));
+		service.addEntity(org);
+		return org;
 	}
 
 	/** The text of the newest log of a log class. */

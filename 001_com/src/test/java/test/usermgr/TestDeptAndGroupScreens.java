@@ -1,7 +1,6 @@
 package test.usermgr;
 
 import com.dalvaren.usermgr.model.XtDept;
-import com.dalvaren.usermgr.model.XtOrganization;
 import com.dalvaren.usermgr.service.IXtDeptService;
 
 import test.common.WebTestCase;
@@ -60,12 +59,7 @@ public class TestDeptAndGroupScreens extends WebTestCase {
 
 	public void testMoveToAnotherOrganization() throws Exception {
 		String session = adminSession();
-		XtOrganization org = new XtOrganization();
-		org.setOrgId("DEPTMOVE");
-		org.setOrgName("部门迁入公司");
-		org.setOrgIsInvalid(false);
-		org.setXtOrganization((XtOrganization) depts().getEntityByKey(XtOrganization.class, "01"));
-		depts().addEntity(org);
+		addOrg("DEPTMOVE", "部门迁入公司", "01");
 		String moving = addDept(session, "迁移部", "");
 		String child = addDept(session, "迁移部下属", moving);
 		Page page = post("xtDept.do", session, "method", "save", "deptId", moving, "deptName", "迁移部", "xtOrganization.orgId", "DEPTMOVE",

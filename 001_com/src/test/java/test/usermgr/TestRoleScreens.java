@@ -13,16 +13,6 @@ public class TestRoleScreens extends WebTestCase {
 		return (IXtRoleService) getBean("xtRoleService");
 	}
 
-	private XtOrganization addOrg(String orgId, String parentId) {
-		XtOrganization org = new XtOrganization();
-		org.setOrgId(orgId);
-		org.setOrgName(orgId + "公司");
-		org.setOrgIsInvalid(false);
-		org.setXtOrganization((XtOrganization) roles().getEntityByKey(XtOrganization.class, parentId));
-		roles().addEntity(org);
-		return org;
-	}
-
 	private String roleId(String roleName) {
 		return (String) query("select roleId from XtRole where roleName = :p0", roleName).get(0);
 	}
@@ -34,8 +24,8 @@ public class TestRoleScreens extends WebTestCase {
 	}
 
 	public void testListPagesAndQuery() throws Exception {
-		addOrg("ROLEORG", "01");
-		addOrg("ROLESUB", "ROLEORG");
+		addOrg("ROLEORG", "ROLEORG公司", "01");
+		addOrg("ROLESUB", "ROLESUB公司", "ROLEORG");
 		for (int i = 0; i < 12; i++) {
 			XtRole role = new XtRole();
 			role.setRoleName("分页角色" + (char) ('A' + i));
@@ -57,7 +47,7 @@ public class TestRoleScreens extends WebTestCase {
 	}
 
 	public void testAddEditDeleteAndLists() throws Exception {
-		addOrg("ROLEMOVE", "01");
+		addOrg("ROLEMOVE", "ROLEMOVE公司", "01");
 		String session = adminSession();
 		Page page = post("xtRole.do", session, "method", "add", "fixOrgId", "01", "fixOrgName", "总公司");
 		assertEquals("总公司", field(page.body, "xtOrganization.orgName"));

@@ -112,12 +112,7 @@ public class TestUserScreens extends WebTestCase {
 
 	public void testListAndQueryUsers() throws Exception {
 		String session = adminSession();
-		XtOrganization sub = new XtOrganization();
-		sub.setOrgId("USERSUB");
-		sub.setOrgName("用户子公司");
-		sub.setOrgIsInvalid(false);
-		sub.setXtOrganization((XtOrganization) users().getEntityByKey(XtOrganization.class, "01"));
-		users().addEntity(sub);
+		addOrg("USERSUB", "用户子公司", "01");
 		saveUser(session, "insert", "wangwu", "王五", "pw");
 		saveUser(session, "insert", "zhaoliu", "赵六", "pw", "xtOrganization.orgId", "USERSUB");
 

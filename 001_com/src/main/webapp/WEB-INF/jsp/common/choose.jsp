@@ -13,12 +13,4 @@ function choose(id, name) {
     win.close();
     return false;
 }
-// nests each <li data-parent="id"> of a flat list into the list of its parent <li id="n_id">
-function nest(listId) {
-    var items = document.getElementById(listId).querySelectorAll('li[data-parent]');
-    for (var i = 0; i < items.length; i++) {
-        var parent = document.getElementById('n_' + items[i].getAttribute('data-parent'));
-        if (parent) parent.querySelector('ul').appendChild(items[i]);
-    }
-}
 </script>
