@@ -88,7 +88,7 @@ public abstract class WebTestCase extends TestCase {
 	}
 
 	/** Adds a valid organization under parentId through the application's user service. */
-	protected XtOrganization addOrg(String orgId, String orgName, String parentId) {
+	protected XtOrganization saveOrg(String orgId, String orgName, String parentId) {
 		IXtUserService service = (IXtUserService) getBean("xtUserService");
 		XtOrganization org = new XtOrganization();
 		org.setOrgId(orgId);

@@ -59,7 +59,7 @@ public class TestDeptAndGroupScreens extends WebTestCase {
 
 	public void testMoveToAnotherOrganization() throws Exception {
 		String session = adminSession();
-		addOrg("DEPTMOVE", "部门迁入公司", "01");
+		saveOrg("DEPTMOVE", "部门迁入公司", "01");
 		String moving = addDept(session, "迁移部", "");
 		String child = addDept(session, "迁移部下属", moving);
 		Page page = post("xtDept.do", session, "method", "save", "deptId", moving, "deptName", "迁移部", "xtOrganization.orgId", "DEPTMOVE",

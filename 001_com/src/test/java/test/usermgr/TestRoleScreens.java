@@ -24,8 +24,8 @@ public class TestRoleScreens extends WebTestCase {
 	}
 
 	public void testListPagesAndQuery() throws Exception {
-		addOrg("ROLEORG", "ROLEORG公司", "01");
-		addOrg("ROLESUB", "ROLESUB公司", "ROLEORG");
+		saveOrg("ROLEORG", "ROLEORG公司", "01");
+		saveOrg("ROLESUB", "ROLESUB公司", "ROLEORG");
 		for (int i = 0; i < 12; i++) {
 			XtRole role = new XtRole();
 			role.setRoleName("分页角色" + (char) ('A' + i));
@@ -47,7 +47,7 @@ public class TestRoleScreens extends WebTestCase {
 	}
 
 	public void testAddEditDeleteAndLists() throws Exception {
-		addOrg("ROLEMOVE", "ROLEMOVE公司", "01");
+		saveOrg("ROLEMOVE", "ROLEMOVE公司", "01");
 		String session = adminSession();
 		Page page = post("xtRole.do", session, "method", "add", "fixOrgId", "01", "fixOrgName", "总公司");
 		assertEquals("总公司", field(page.body, "xtOrganization.orgName"));

@@ -112,7 +112,7 @@ public class TestUserScreens extends WebTestCase {
 
 	public void testListAndQueryUsers() throws Exception {
 		String session = adminSession();
-		addOrg("USERSUB", "用户子公司", "01");
+		saveOrg("USERSUB", "用户子公司", "01");
 		saveUser(session, "insert", "wangwu", "王五", "pw");
 		saveUser(session, "insert", "zhaoliu", "赵六", "pw", "xtOrganization.orgId", "USERSUB");
 
