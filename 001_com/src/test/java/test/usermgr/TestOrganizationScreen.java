@@ -58,7 +58,21 @@ public class TestOrganizationScreen extends WebTestCase {
 		page = get("xtOrganization.do?method=listSubOrgsByOrgId&selectedOrgId=" + other, session);
 		assertTrue(page.body.contains("<td>广州办事处</td><td>C2</td>\n<td>华南分公司</td><td>无效</td>"));
 
+		// an invalid parent is not offered as a new one, yet the page posts it back unless another is chosen
+		post("xtOrganization.do", session, "method", "update", "orgId", other, "orgName", "华南分公司", "orgCode", "C华南分公司",
+				"orgTypeId", "02", "xtOrganization.orgId", "01", "orgIsInvalid", "true", "selectedOrgId", "01");
+		page = get("xtOrganization.do?method=edit&key=" + second + "&selectedOrgId=" + other, session);
+		String select = page.body.substring(page.body.indexOf("<select name=\"xtOrganization.orgId\">"));
+		select = select.substring(0, select.indexOf("</select>"));
+		assertFalse(select, select.contains(" selected"));
+		java.util.regex.Matcher firstOption = java.util.regex.Pattern.compile("<option value=\"([^\"]*)\"").matcher(select);
+		assertTrue(firstOption.find());
+		post("xtOrganization.do", session, "method", "update", "orgId", second, "orgName", "广州办事处", "orgCode", "C2",
+				"orgTypeId", "02", "xtOrganization.orgId", firstOption.group(1), "orgIsInvalid", "true", "selectedOrgId", other);
+		assertEquals(other, ((XtOrganization) orgs().getEntityByKey(second)).getXtOrganization().getOrgId());
+
 		// the root has no parent
+		assertTrue(get("xtOrganization.do?method=edit&key=01&selectedOrgId=01", session).body.contains("<select name=\"xtOrganization.orgId\"><option value=\"\">"));
 		page = post("xtOrganization.do", session, "method", "update", "orgId", "01", "orgName", "总公司", "orgCode", "01",
 				"orgTypeId", "01", "xtOrganization.orgId", "", "selectedOrgId", "01");
 		assertTrue(page.body, page.body.contains("华东分公司"));

@@ -17,7 +17,7 @@
         <option value="<c:out value='${type.orgTypeId}'/>" ${type.orgTypeId == org.orgTypeId ? 'selected' : ''}><c:out value="${type.orgTypeName}"/></option></c:forEach>
     </select></p>
     <p>上级机构 <c:choose><c:when test="${editing}">
-        <select name="xtOrganization.orgId"><option value=""></option><c:forEach items="${Organization}" var="choice">
+        <select name="xtOrganization.orgId"><option value="<c:out value='${org.xtOrganization.orgId}'/>"><c:out value="${org.xtOrganization.orgName}"/></option><c:forEach items="${Organization}" var="choice">
         <option value="<c:out value='${choice.orgId}'/>" ${choice.orgId == org.xtOrganization.orgId ? 'selected' : ''}><c:out value="${choice.orgName}"/></option></c:forEach>
         </select></c:when>
         <c:otherwise><input type="hidden" name="xtOrganization.orgId" value="<c:out value='${parentOrg.orgId}'/>"><c:out value="${parentOrg.orgName}"/></c:otherwise>
