@@ -55,6 +55,12 @@ public class TestMenuScreen extends WebTestCase {
 		page = get("chooseMode.do", session);
 		assertTrue(page.body, page.body.contains("text=报表;showmenu=" + top) && page.body.contains("text=月报;url=logQuery.do?menuId="));
 		assertTrue(get("foldMenu.do", session).body.contains("<font>月报"));
+		// an empty order box takes the order proposed for a new menu, and the main page still sorts the menus
+		addMenu(session, "季报", top, "R_LOGCLASS", "");
+		assertEquals(Integer.valueOf(3), ((XtMenu) menus().getEntityByKey(menuId("季报"))).getMenuOrder());
+		page = get("chooseMode.do", session);
+		assertEquals(200, page.status);
+		assertTrue(page.body.contains("text=季报;url="));
 
 		String monthly = menuId("月报");
 		page = get("xtMenu.do?method=edit&key=" + monthly + "&selectedMenuId=" + top, session);

@@ -291,6 +291,9 @@ public final class XtMenuAction extends BaseAction {
 				}
 			}
 
+			if (menu.getMenuOrder() == null) {
+				menu.setMenuOrder(menuService.getDefaultOrder(menu.getXtMenu() == null ? "" : menu.getXtMenu().getMenuId()));
+			}
 			menuService.saveOrUpdateEntity(menu);
 			StringBuffer buffer = new StringBuffer("");
 			if ("insert".equals(flag)) {
