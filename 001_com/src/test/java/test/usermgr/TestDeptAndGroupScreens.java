@@ -37,6 +37,8 @@ public class TestDeptAndGroupScreens extends WebTestCase {
 		String east = addDept(session, "华东销售组", sales);
 		page = get("xtDept.do?method=getDeptTree&ownOrgId=01", session);
 		assertTrue(page.body, page.body.contains("<item id='" + sales + "' text='销售部'><item id='" + east + "' text='华东销售组'></item></item>"));
+		post("xtDept.do", session, "method", "save", "deptId", "", "deptName", "研发&测试", "xtOrganization.orgId", "01", "xtDept.deptId", "", "ownOrgId", "01");
+		assertTrue(get("xtDept.do?method=getDeptTree&ownOrgId=01", session).body.contains("text='研发&amp;测试'"));
 		page = get("xtDept.do?method=listSubDeptByDeptId&ownOrgId=01&parentDeptId=" + sales, session);
 		assertTrue(page.body.contains("<tr><td>华东销售组</td>") && !page.body.contains("<tr><td>销售部</td>"));
 		assertTrue(get("xtDept.do?method=listSubDeptByDeptId&ownOrgId=01&parentDeptId=", session).body.contains("<td>销售部</td>"));

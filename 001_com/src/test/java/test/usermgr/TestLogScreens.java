@@ -98,5 +98,10 @@ public class TestLogScreens extends WebTestCase {
 		post("xtPermAssign.do", adminSession(), "method", "excAssign", "roleId", roleId, "resClassId", "ORG", "remultiValues", "R_USER,R");
 		assertTrue(get("xtUser.do?method=list", session).body.contains("<title>操作员管理</title>"));
 		assertTrue(get("xtDept.do?method=list", session).body.contains("您没有访问该功能的权限。"));
+		// a granted URL with a query grants that query only
+		post("xtResource.do", adminSession(), "method", "save", "resId", "R_DEPTTREE", "resName", "部门树", "resUrl", "xtDept.do?method=getDeptTree",
+				"resActive", "true", "xtResType.resTypeId", "PAGE", "xtResClass.resClassId", "ORG", "resClassId", "ORG");
+		post("xtPermAssign.do", adminSession(), "method", "excAssign", "roleId", roleId, "resClassId", "ORG", "remultiValues", "R_USER,R#R_DEPTTREE,R");
+		assertTrue(get("xtDept.do?method=list", session).body.contains("您没有访问该功能的权限。"));
 	}
 }

@@ -139,5 +139,10 @@ public class TestResourceScreens extends WebTestCase {
 				"xtOrganization.orgId", "01", "roleIds", roleId);
 		page = get("chooseMode.do", session("permuser", "permuser", "01"));
 		assertTrue(page.body.contains("text=角色管理;url=xtRole.do?menuId=M_ROLE;") && !page.body.contains("text=权限分配;"));
+		// a user other than admin assigns only the resources that he holds
+		page = post("xtPermAssign.do", session("permuser", "permuser", "01"), "method", "excAssign", "roleId", roleId, "resClassId", "PERM",
+				"remultiValues", "R_ROLE,R#R_PERM,R");
+		assertTrue(page.body.contains("指派失败！"));
+		assertTrue(query("from XtPermAssign where xtRole.roleId = :p0 and xtResource.resId = 'R_PERM'", roleId).isEmpty());
 	}
 }

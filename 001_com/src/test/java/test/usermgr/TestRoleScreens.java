@@ -110,5 +110,9 @@ public class TestRoleScreens extends WebTestCase {
 		post("menuAuthorize.do", session, "method", "savePermAssign", "roleId", roleId, "menuIds", "M_ROLE");
 		assertEquals("角色【菜单角色】的菜单权限被修改，取消授权菜单【操作员管理】", lastLog("SYSTEM_MENUPERM"));
 		assertFalse(get("chooseMode.do", session("menuuser", "menuuser", "01")).body.contains("text=操作员管理;"));
+		// a user other than admin grants only the menus that he holds
+		page = post("menuAuthorize.do", session("menuuser", "menuuser", "01"), "method", "savePermAssign", "roleId", roleId, "menuIds", "M_ROLE,M_DEPT");
+		assertTrue(page.body.contains("菜单授权失败！"));
+		assertEquals(1, query("from XtPermAssign where xtRole.roleId = :p0", roleId).size());
 	}
 }

@@ -153,6 +153,15 @@ public class TestUserScreens extends WebTestCase {
 		assertTrue(roleNames("roleuser").isEmpty());
 		page = get("xtUserRole.do?method=selectUser&user=roleuser&orgId=01&fixUserId=roleuser", session);
 		assertTrue(page.body.contains("用户【roleuser】的角色") && page.body.contains("value=\"" + first + "\">角色甲"));
+
+		// a user of a sub-organization sees and assigns only within it
+		saveOrg("URSUB", "URSUB公司", "01");
+		saveUser(session, "insert", "subroler", "下级用户", "pw", "xtOrganization.orgId", "URSUB");
+		String sub = session("subroler", "下级用户", "URSUB");
+		page = post("xtUserRole.do", sub, "method", "fixQuery", "orgId", "01");
+		assertTrue(page.body.contains("subroler") && !page.body.contains("roleuser"));
+		page = post("xtUserRole.do", sub, "method", "updateRole", "user", "roleuser", "remultiValues", first, "orgId", "01");
+		assertTrue(page.body.contains("指派失败！") && roleNames("roleuser").isEmpty());
 	}
 
 	public void testModifyPassword() throws Exception {

@@ -111,6 +111,12 @@ public class XtOrganization extends BaseObject implements Serializable {
 		this.xtOrganization = xtOrganization;
 	}
 
+	/** Whether this is the organization of orgId or one below it. */
+	public boolean isWithin(String orgId) {
+		return orgId != null && (orgId.equals(getOrgId())
+				|| getXtOrganization() != null && getXtOrganization().isWithin(orgId));
+	}
+
 	public String getOrgTel() {
 		return this.orgTel;
 	}

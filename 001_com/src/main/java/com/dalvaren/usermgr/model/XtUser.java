@@ -194,4 +194,13 @@ public class XtUser extends BaseObject implements Serializable {
 		return this.userId != null ? this.userId.hashCode() : 0;
 	}
 
+	/**
+	 * Whether this user manages what belongs to org and group: org is his own organization or one
+	 * below it and, where groups are used, group is his own.
+	 */
+	public boolean manages(XtOrganization org, XtGroup group, boolean useGroup) {
+		return org != null && org.isWithin(getXtOrganization().getOrgId()) && (!useGroup
+				|| getXtGroup() != null && group != null && getXtGroup().getGroupId().equals(group.getGroupId()));
+	}
+
 }

@@ -3,6 +3,7 @@ package com.dalvaren.usermgr.service;
 import com.dalvaren.base.model.PageCtrl;
 import com.dalvaren.base.service.IBaseService;
 import com.dalvaren.usermgr.dao.IXtUserDao;
+import com.dalvaren.usermgr.model.XtRole;
 import com.dalvaren.usermgr.model.XtUser;
 
 import java.util.Date;
@@ -97,6 +98,12 @@ public interface IXtUserService extends IBaseService {
 	 * @return
 	 */
 	public List getResIdByUser(String userId);
+
+	/**
+	 * Whether the user may give these permissions (XtPermAssign) to the role: admin may; another
+	 * user only to a role that he manages (XtUser.manages) and only resources that he holds.
+	 */
+	public boolean mayGrant(String userId, XtRole role, List perms, boolean useGroup);
 	
 	/**
 	 * 根据用户名或组织机构query,遍历有权访问的这些组织机构下的所有用户列表

@@ -72,7 +72,7 @@ public class XtDeptServiceImpl extends BaseServiceImpl implements
      */
     public String getDeptTree(String orgId, String orgName) {
         // Builds tree XML with the organisation as the root item and its departments nested inside
-        // it by recursion. Names go in without escaping.
+        // it by recursion.
         List<XtDept> topDepts = this.getXtDeptDao().listTopDeptByOrgId(orgId);
         StringBuffer buffer = new StringBuffer();
         buffer.append("<?xml version='1.0' encoding='gb2312'?>");
@@ -80,7 +80,7 @@ public class XtDeptServiceImpl extends BaseServiceImpl implements
         String img = "";
         String rootImg = " im0='root.gif' im1='root.gif' im2='root.gif' ";
         // 拼装机构(根)
-        buffer.append("<item id='").append(orgId).append("' text='").append(orgName).append("'")
+        buffer.append("<item id='").append(XtMenuServiceImpl.escapeXml(orgId)).append("' text='").append(XtMenuServiceImpl.escapeXml(orgName)).append("'")
            .append(rootImg).append(">");
         // 循环最上层部门,拼装其下面的部门
         Iterator iter = topDepts.iterator();
@@ -88,8 +88,8 @@ public class XtDeptServiceImpl extends BaseServiceImpl implements
             XtDept element = (XtDept) iter.next();
             String deptId = element.getDeptId();
             String deptName = element.getDeptName();
-            buffer.append("<item id='").append(deptId).append("' text='")
-               .append(deptName).append("'").append(img).append(">");
+            buffer.append("<item id='").append(XtMenuServiceImpl.escapeXml(deptId)).append("' text='")
+               .append(XtMenuServiceImpl.escapeXml(deptName)).append("'").append(img).append(">");
             // 递归深层部门
             recursionDept(deptId, buffer);
             buffer.append("</item>");
@@ -119,8 +119,8 @@ public class XtDeptServiceImpl extends BaseServiceImpl implements
                 XtDept element = (XtDept) iter.next();
                 String subDeptId = element.getDeptId();
                 String subDeptName = element.getDeptName();
-                xml.append("<item id='").append(subDeptId).append("' text='")
-                   .append(subDeptName).append("'").append(img).append(">");
+                xml.append("<item id='").append(XtMenuServiceImpl.escapeXml(subDeptId)).append("' text='")
+                   .append(XtMenuServiceImpl.escapeXml(subDeptName)).append("'").append(img).append(">");
                 recursionDept(subDeptId, xml);
                 xml.append("</item>");
             }

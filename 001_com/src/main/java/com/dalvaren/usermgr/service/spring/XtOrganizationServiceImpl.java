@@ -10,6 +10,7 @@ import com.dalvaren.usermgr.model.XtUser;
 import com.dalvaren.usermgr.service.IXtOrganizationService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -192,8 +193,10 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 				DtoAttrValue element = (DtoAttrValue)iter.next();
 				if(element.getName().equals("orgId"))
 				{
-					String link = (bAllSubOrg==true) ? " in " : " = ";
-					hsql += "orgId "+link+element.getValue()+" and ";
+					// with bAllSubOrg the value holds the org's id and its sub-orgs' ids, comma-separated
+					hsql += "orgId in (:c" + I + ") and ";
+					pList.add("c" + I);
+					vList.add(Arrays.asList(element.getValue().split(",")));
 				}else
 				{
 					hsql += element.getName()+" like "+ ":c"+I +" and ";
@@ -231,7 +234,7 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 		
 		String img = "";
 		buff
-				.append("<item id='" + orgnz.getOrgId() + "' text='"+orgnz.getOrgName()+"'"
+				.append("<item id='" + XtMenuServiceImpl.escapeXml(orgnz.getOrgId()) + "' text='"+XtMenuServiceImpl.escapeXml(orgnz.getOrgName())+"'"
 						+ img + ">");
 		this.recursionOrgnz(orgnz, buff);
 		buff.append("</item>");		
@@ -249,7 +252,7 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 			while(iter.hasNext())
 			{
 				XtOrganization element = (XtOrganization)iter.next();
-				xml.append("<item id='" + element.getOrgId() + "' text='"+element.getOrgName()+"'"
+				xml.append("<item id='" + XtMenuServiceImpl.escapeXml(element.getOrgId()) + "' text='"+XtMenuServiceImpl.escapeXml(element.getOrgName())+"'"
 								+ img + ">");
 				recursionOrgnz(element,xml);
 				xml.append("</item>");

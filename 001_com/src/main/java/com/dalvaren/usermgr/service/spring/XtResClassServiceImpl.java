@@ -47,8 +47,8 @@ public class XtResClassServiceImpl extends BaseServiceImpl implements
 		while (iter.hasNext())
 		{
 			XtResClass element = (XtResClass) iter.next();
-			str.append("<item id='" + element.getResClassId() + "' text='"
-					+ element.getResClassName() + "'" + img + ">");
+			str.append("<item id='" + XtMenuServiceImpl.escapeXml(element.getResClassId()) + "' text='"
+					+ XtMenuServiceImpl.escapeXml(element.getResClassName()) + "'" + img + ">");
 			recursionResClass(element, str);
 			str.append("</item>");
 		}
@@ -67,8 +67,8 @@ public class XtResClassServiceImpl extends BaseServiceImpl implements
 			while (iter.hasNext())
 			{
 				XtResClass element = (XtResClass) iter.next();
-				xml.append("<item id='" + element.getResClassId() + "' text='"
-						+ element.getResClassName() + "'" + img + ">");
+				xml.append("<item id='" + XtMenuServiceImpl.escapeXml(element.getResClassId()) + "' text='"
+						+ XtMenuServiceImpl.escapeXml(element.getResClassName()) + "'" + img + ">");
 				recursionResClass(element, xml);
 				xml.append("</item>");
 			}

@@ -10,6 +10,7 @@ import com.dalvaren.usermgr.model.XtRole;
 import com.dalvaren.usermgr.service.IXtRoleService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -70,9 +71,12 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 				DtoAttrValue element = (DtoAttrValue) iter.next();
 				if (element.getName().equals("orgId")) {
 					String link = "";
-					if (bAllSubOrg)
-						link = " in " + element.getValue();
-					else {
+					if (bAllSubOrg) {
+						// the org's id and its sub-orgs' ids, comma-separated
+						link = " in (:c" + I + ") ";
+						pList.add("c" + I);
+						vList.add(Arrays.asList(element.getValue().split(",")));
+					} else {
 						link = " = :c" + I + " ";
 						pList.add("c" + I);
 						vList.add(String.valueOf(element.getValue()));
@@ -120,12 +124,12 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 		buffer.append("<?xml version='1.0' encoding='GBK'?>");
 		buffer.append("<tree id='0'>");
 		String img = "";
-		buffer.append("<item id='-1' text='").append(orgName).append("'").append(
+		buffer.append("<item id='-1' text='").append(XtMenuServiceImpl.escapeXml(orgName)).append("'").append(
 				img).append(">");
 		for (Iterator iter = roles.iterator(); iter.hasNext();) {
 			XtRole element = (XtRole) iter.next();
-			buffer.append("<item id='").append(element.getRoleId()).append(
-					"' text='").append(element.getRoleName()).append("'")
+			buffer.append("<item id='").append(XtMenuServiceImpl.escapeXml(element.getRoleId())).append(
+					"' text='").append(XtMenuServiceImpl.escapeXml(element.getRoleName())).append("'")
 					.append(img).append(">");
 
 			buffer.append("</item>");
@@ -144,12 +148,12 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 		buffer.append("<?xml version='1.0' encoding='GBK'?>");
 		buffer.append("<tree id='0'>");
 		String img = "";
-		buffer.append("<item id='-1' text='").append(orgName).append("'").append(
+		buffer.append("<item id='-1' text='").append(XtMenuServiceImpl.escapeXml(orgName)).append("'").append(
 				img).append(">");
 		for (Iterator iter = roles.iterator(); iter.hasNext();) {
 			XtRole element = (XtRole) iter.next();
-			buffer.append("<item id='").append(element.getRoleId()).append(
-					"' text='").append(element.getRoleName()).append("'")
+			buffer.append("<item id='").append(XtMenuServiceImpl.escapeXml(element.getRoleId())).append(
+					"' text='").append(XtMenuServiceImpl.escapeXml(element.getRoleName())).append("'")
 					.append(img).append(">");
 
 			buffer.append("</item>");

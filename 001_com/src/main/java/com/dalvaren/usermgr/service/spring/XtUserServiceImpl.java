@@ -7,6 +7,7 @@ import com.dalvaren.usermgr.dao.IXtResClassDao;
 import com.dalvaren.usermgr.dao.IXtUserDao;
 import com.dalvaren.usermgr.dao.IXtUserRoleDao;
 import com.dalvaren.usermgr.model.DtoAttrValue;
+import com.dalvaren.usermgr.model.XtPermAssign;
 import com.dalvaren.usermgr.model.XtResClass;
 import com.dalvaren.usermgr.model.XtResource;
 import com.dalvaren.usermgr.model.XtRole;
@@ -15,6 +16,7 @@ import com.dalvaren.usermgr.model.XtUserRole;
 import com.dalvaren.usermgr.service.IXtUserService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -131,9 +133,12 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 				DtoAttrValue element = (DtoAttrValue) iter.next();
 				if (element.getName().equals("orgId")) {
 					String link = "";
-					if (bAllSubOrg)
-						link = " in " + element.getValue();
-					else {
+					if (bAllSubOrg) {
+						// the org's id and its sub-orgs' ids, comma-separated
+						link = " in (:c" + I + ") ";
+						pList.add("c" + I);
+						vList.add(Arrays.asList(element.getValue().split(",")));
+					} else {
 						link = " = :c" + I + " ";
 						pList.add("c" + I);
 						vList.add(String.valueOf(element.getValue()));
@@ -230,8 +235,8 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 
 		StringBuffer ret = new StringBuffer();
 
-		ret.append("<item id='").append(navResClass.getResClassId()).append(
-				"' text='").append(navResClass.getResClassName()).append("'")
+		ret.append("<item id='").append(XtMenuServiceImpl.escapeXml(navResClass.getResClassId())).append(
+				"' text='").append(XtMenuServiceImpl.escapeXml(navResClass.getResClassName())).append("'")
 				.append(img).append(">");
 		return ret.toString();
 	}
@@ -260,6 +265,23 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 			ret.add(r.getResId());
 		}
 		return ret;
+	}
+
+	public boolean mayGrant(String userId, XtRole role, List perms, boolean useGroup) {
+		if ("admin".equals(userId)) {
+			return true;
+		}
+		XtUser user = getXtUserDao().getUserById(userId);
+		if (role == null || !user.manages(role.getXtOrganization(), role.getXtGroup(), useGroup)) {
+			return false;
+		}
+		List resIds = getResIdByUser(userId);
+		for (Iterator iter = perms.iterator(); iter.hasNext();) {
+			if (!resIds.contains(((XtPermAssign) iter.next()).getXtResource().getResId())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public List<XtUser> listUsers(String orgId, String groupId) {

@@ -198,6 +198,11 @@ public class MenuAuthorizeAction extends BaseAction {
 		List<XtPermAssign> xtPermAssignList = this.convertToList(roleId,
 				menuIds);
 		try {
+			// 非admin用户只能把自己拥有的菜单授权给自己管理的角色
+			if (!this.xtUserService.mayGrant((String) request.getSession().getAttribute("gUserId"),
+					(XtRole) this.xtRoleService.getEntityByKey(XtRole.class, roleId), xtPermAssignList, useGroup)) {
+				throw new IllegalArgumentException("无权授权");
+			}
 			logger(roleId, menuIds, request);
 			this.xtPermAssignService.savePermission(roleId, xtPermAssignList);
 			messages.add("", new ActionMessage("菜单授权成功！", false));

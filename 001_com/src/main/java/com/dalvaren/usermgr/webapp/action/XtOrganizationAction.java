@@ -405,15 +405,11 @@ public class XtOrganizationAction extends BaseAction {
 			dtoOrgId.setName("orgId");
 			if (bAllSubOrg) {
 				List allChildOrg = orgservice.listOrgByParentOrgId(orgId);				
-				// 拼成SQL字符串列表，单引号转义
-				orgId = new StringBuilder("('").append(StringUtils.replace(orgId, "'", "''")).toString();
+				// 拼成以逗号分隔的机构编号列表
 				for (int i=0;i<allChildOrg.size();i++){
 					XtOrganization org =(XtOrganization)allChildOrg.get(i);
-					orgId = new StringBuilder(orgId).append("','").append(StringUtils.replace(org.getOrgId(), "'", "''")).toString();
+					orgId = new StringBuilder(orgId).append(",").append(org.getOrgId()).toString();
 				}		
-				orgId = new StringBuilder(orgId).append("')").toString();
-			}else{
-				orgId = new StringBuilder("'").append(StringUtils.replace(orgId, "'", "''")).append("'").toString();
 			}
 			dtoOrgId.setValue(orgId);
 			fixQuerySet.add(dtoOrgId);

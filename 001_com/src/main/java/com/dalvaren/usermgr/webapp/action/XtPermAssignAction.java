@@ -227,6 +227,10 @@ public class XtPermAssignAction extends BaseAction {
         }
         ActionMessages messages = new ActionMessages();
         try {
+            // 非admin用户只能把自己拥有的资源指派给自己管理的角色
+            if (!xtUserService.mayGrant(userId, (XtRole) xtRoleService.getEntityByKey(XtRole.class, roleId), permAssign, useGroup)) {
+                throw new IllegalArgumentException("无权指派");
+            }
             xtPermAssignService.savePermAssigns(resClassId, roleId, permAssign);
             logger(roleId, permAssign, request);
             messages.add("", new ActionMessage("指派成功！", false));

@@ -415,14 +415,12 @@ public class XtRoleAction extends BaseAction {
 			DtoAttrValue dtoOrgId = new DtoAttrValue();
 			dtoOrgId.setName("orgId");
 			if (bAllSubOrg) {
-				// 拼成 ('id1','id2',...) 形式的组织编号列表
+				// 拼成 id1,id2,... 形式的组织编号列表
 				List allChildOrg = this.orgservice.listOrgByParentOrgId(orgId);
-				orgId = "('".concat(orgId);
 				for (int i = 0; i < allChildOrg.size(); i++) {
 					XtOrganization org = (XtOrganization) allChildOrg.get(i);
-					orgId = orgId.concat("','").concat(String.valueOf(org.getOrgId()));
+					orgId = orgId.concat(",").concat(String.valueOf(org.getOrgId()));
 				}
-				orgId = orgId.concat("')");
 			}
 			dtoOrgId.setValue(orgId);
 			fixQuerySet.add(dtoOrgId);

@@ -588,12 +588,10 @@ public class XtUserAction extends BaseAction {
 			if (bAllSubOrg) // 选择了"包含下级机构"选项
 			{
 				List allChildOrg = orgservice.listOrgByParentOrgId(orgId);
-				orgId = new StringBuilder("('").append(quoteLiteral(orgId)).toString();
 				for (int i = 0; i < allChildOrg.size(); i++) {
 					XtOrganization childOrg = (XtOrganization) allChildOrg.get(i);
-					orgId += "','" + quoteLiteral(childOrg.getOrgId());
+					orgId += "," + childOrg.getOrgId();
 				}
-				orgId = orgId + "')";
 			}
 			dtoOrgId.setValue(orgId);
 			fixQuerySet.add(dtoOrgId);
@@ -634,10 +632,6 @@ public class XtUserAction extends BaseAction {
 		}
 		list = userservice.listUserByFixQuery(fixQuerySet, bAllSubOrg);
 		return list;
-	}
-
-	private static String quoteLiteral(String value) {
-		return value == null ? "" : StringUtils.replace(value, "'", "''");
 	}
 
 	private void getLookupUserInfo(HttpServletRequest request) throws Exception {

@@ -134,7 +134,7 @@ public class XtUserRoleAction extends BaseAction{
 	
 	public ActionForward fixQuery(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
-		String orgId = request.getParameter("orgId");
+		String orgId = this.permittedOrgId(request.getParameter("orgId"), request);
 		String fixUserId = request.getParameter("fixUserId");
 		String fixUserName = request.getParameter("fixUserName");
 		List users = this.getUserListByFixQuery(orgId, fixUserId, fixUserName, request);
@@ -182,7 +182,7 @@ public class XtUserRoleAction extends BaseAction{
 	public ActionForward selectUser(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 			String userId = request.getParameter("user");
-			String orgId = request.getParameter("orgId");
+			String orgId = this.permittedOrgId(request.getParameter("orgId"), request);
 			
 			List roles = this.xtUserRoleService.getRolesOfUser(userId);
 			List unSelectedRoles = new ArrayList();
@@ -232,6 +232,10 @@ public class XtUserRoleAction extends BaseAction{
 		String[] roleIdArray = roleIds.split(",");
 		ActionMessages messages = new ActionMessages();
 		try{
+			// 非admin用户只能给自己管理的操作员指派自己管理的角色
+			if (!this.mayAssign(userId, roleIdArray, request)) {
+				throw new IllegalArgumentException("无权指派");
+			}
 			this.xtUserRoleService.updateUserRole(userId, roleIdArray);
 			logger(userId,roleIdArray,request);
 			messages.add("", new ActionMessage("指派成功！",false));
@@ -240,7 +244,7 @@ public class XtUserRoleAction extends BaseAction{
 			messages.add("", new ActionMessage("指派失败！",false));
 			this.saveErrors(request, messages);
 		}			
-		String orgId = (String)request.getParameter("orgId");
+		String orgId = this.permittedOrgId(request.getParameter("orgId"), request);
 		String fixUserId = request.getParameter("fixUserId");
 		String fixUserName = request.getParameter("fixUserName");
 		List users = this.getUserListByFixQuery(orgId, fixUserId, fixUserName, request);
@@ -323,6 +327,38 @@ public class XtUserRoleAction extends BaseAction{
 		}
 		users = this.xtUserService.listUserByFixQuery(fixQuerySet, false);
 		return users;
+	}
+
+	/**
+	 * The organization asked for where the current user may see it (admin any, another user his own
+	 * or one below it), else his own.
+	 */
+	private String permittedOrgId(String orgId, HttpServletRequest request) {
+		String ownOrgId = request.getSession().getAttribute("gOrgId").toString();
+		if ("admin".equals(request.getSession().getAttribute("gUserId"))) {
+			return orgId;
+		}
+		XtOrganization org = StringUtils.isBlank(orgId) ? null : (XtOrganization) this.orgservice.getEntityByKey(orgId);
+		return org != null && org.isWithin(ownOrgId) ? orgId : ownOrgId;
+	}
+
+	/**
+	 * Whether the current user may give these roles to the user: admin may; another user only to a
+	 * user and roles that he manages (XtUser.manages).
+	 */
+	private boolean mayAssign(String userId, String[] roleIds, HttpServletRequest request) {
+		String currentUserId = (String) request.getSession().getAttribute("gUserId");
+		if ("admin".equals(currentUserId)) {
+			return true;
+		}
+		XtUser currentUser = (XtUser) this.xtUserService.getEntityByKey(currentUserId);
+		XtUser user = StringUtils.isBlank(userId) ? null : (XtUser) this.xtUserService.getEntityByKey(userId);
+		boolean may = user != null && currentUser.manages(user.getXtOrganization(), user.getXtGroup(), this.useGroup);
+		for (int i = 0; may && i < roleIds.length; i++) {
+			XtRole role = roleIds[i].equals("") ? null : (XtRole) this.xtRoleService.getEntityByKey(roleIds[i]);
+			may = roleIds[i].equals("") || role != null && currentUser.manages(role.getXtOrganization(), role.getXtGroup(), this.useGroup);
+		}
+		return may;
 	}
 
 	private void initIsUseGroup() {

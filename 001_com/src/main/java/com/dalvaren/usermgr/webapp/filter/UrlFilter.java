@@ -109,6 +109,14 @@ public class UrlFilter implements Filter
                 int queryStart = resPath.indexOf('?');
                 if (queryStart >= 0) {
                     resPath = resPath.substring(0, queryStart);
+                    // a granted URL with a query grants only requests that carry each of its parameters
+                    String[] paras = resUrl.substring(queryStart + 1).split("&");
+                    for (int i = 0; i < paras.length; i++) {
+                        String[] para = paras[i].split("=", 2);
+                        if (!(para.length == 2 ? para[1] : "").equals(request.getParameter(para[0]))) {
+                            return false;
+                        }
+                    }
                 }
                 return resPath.equals(url) || resPath.endsWith("/" + url);
             }

@@ -5,6 +5,7 @@ import com.dalvaren.base.model.BaseObject;
 import com.dalvaren.base.model.PageCtrl;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.List;
 
 import org.hibernate.Query;
@@ -69,8 +70,12 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 					return null;
 				}
 
+				// A collection value binds as a list, e.g. for "orgId in (:ids)".
 				for (int i = 0; i < values.length; i++)
-					query.setParameter(params[i], values[i]);
+					if (values[i] instanceof Collection)
+						query.setParameterList(params[i], (Collection) values[i]);
+					else
+						query.setParameter(params[i], values[i]);
 			}
 
 			entities = query.list();
