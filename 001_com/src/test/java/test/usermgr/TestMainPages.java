@@ -58,6 +58,18 @@ public class TestMainPages extends WebTestCase {
 		assertEquals("xtUser.do?menuId=M_USER|组织机构->操作员管理", page.body);
 		page = request("foldMenu.do?method=getUrl&menuId=MT_ORG", session, null, "GBK");
 		assertEquals("", page.body);
+
+		// a chief menu opened in a new window: the flag goes with the URL, before the location
+		post("xtResource.do", session, "method", "save", "resId", "R_NEWWIN", "resName", "新窗口", "resUrl", "xtGroup.do",
+				"resActive", "true", "xtResType.resTypeId", "PAGE", "xtResClass.resClassId", "ORG", "resClassId", "ORG");
+		post("xtMenu.do", session, "method", "save", "menuName", "新窗口菜单", "menuActive", "true", "menuIsNewWindowOpen", "true",
+				"menuOrder", "9", "xtMenu.menuId", "MT_ORG", "xtResource.resId", "R_NEWWIN", "selectedMenuId", "MT_ORG");
+		String menuId = (String) query("select menuId from XtMenu where menuName = :p0", "新窗口菜单").get(0);
+		post("xtUser.do", session, "method", "insert", "userId", "newwin", "userName", "newwin", "userInvalid", "true",
+				"xtOrganization.orgId", "01", "chiefMenuId", menuId);
+		page = get("foldMenu.do", session("newwin", "newwin", "01"));
+		assertTrue(page.body, page.body.contains("data-first-page=\"xtGroup.do?menuId=" + menuId + "&amp;newWindow=true|组织机构-&gt;新窗口菜单\""));
+		get("xtMenu.do?method=delete&key=" + menuId + "&selectedMenuId=MT_ORG", session);
 	}
 
 	public void testLogoffLogsAndEndsSession() throws Exception {

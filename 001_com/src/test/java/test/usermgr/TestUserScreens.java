@@ -1,5 +1,6 @@
 package test.usermgr;
 
+import com.dalvaren.base.util.StringUtil;
 import com.dalvaren.usermgr.model.XtDept;
 import com.dalvaren.usermgr.model.XtOrganization;
 import com.dalvaren.usermgr.model.XtRole;
@@ -178,5 +179,17 @@ public class TestUserScreens extends WebTestCase {
 		}
 		assertEquals(0, users().checkUser("pwduser", "new", new Date()));
 		assertEquals(1, users().checkUser("pwduser", "old", new Date()));
+
+		// with encrypted passwords a blank new password is refused too
+		XtUser user = user("pwduser");
+		user.setUserPassword(StringUtil.encodePassword("new", "SHA"));
+		users().updateEntity(user);
+		webapp.getServletContext().setAttribute("encryptPassword", Boolean.TRUE);
+		try {
+			page = post("modifyPwd.do", session, "method", "modifyPwd", "userName", "改密用户", "oldPsw", "new", "newPsw", "", "comfirmNewPsw", "");
+		} finally {
+			webapp.getServletContext().removeAttribute("encryptPassword");
+		}
+		assertTrue(page.body.contains("新密码不能为空！"));
 	}
 }

@@ -226,15 +226,14 @@ public class XtMenu extends BaseObject implements Serializable,
 	}
 
 	/**
-	 * Never returns 0, even for equal orders; two menus with the same order come back as -1 in
-	 * both directions.
+	 * Orders menus by menuOrder; two menus with the same order compare as 0.
 	 */
 	public int compareTo(Object o) {
 		if (o instanceof XtMenu) {
 			XtMenu oMenu = (XtMenu) o;
 			// Unboxes menuOrder on both sides, so a null order on either menu throws
 			// NullPointerException.
-			return menuOrder > oMenu.getMenuOrder() ? 1 : -1;
+			return menuOrder.compareTo(oMenu.getMenuOrder());
 		} else {
 			// Comparing with anything other than an XtMenu throws instead of returning an order.
 			throw new RuntimeException(

@@ -669,9 +669,10 @@ public class DateUtils {
 				return days;
 			}
 
-			// Integer division truncates partial days; 36 hours gives 1. A daylight-saving shift
+			// Both ends count, as the weekend days below do: Saturday to Sunday midnight gives 2.
+			// Integer division truncates partial days; 36 hours gives 2. A daylight-saving shift
 			// can make a span one day shorter.
-			days = times / (1000 * 60 * 60 * 24);
+			days = times / (1000 * 60 * 60 * 24) + 1;
 
 			if (!containSat) // 如果没有周六
 			{
@@ -787,15 +788,15 @@ public class DateUtils {
 			days++;
 		}
 
-		// The do-while checks fromDate even when it is not before toDate.
-		do
+		// Days before that midnight only, so a fromDate on the same day is not counted twice.
+		while (currentDate.before(toDate))
 		{
 			if (isSaturday(currentDate)) {
 				days++;
 			}
 
 			currentDate = addDays(currentDate, 1);
-		} while (currentDate.before(toDate));
+		}
 
 		return days;
 	}
@@ -815,14 +816,14 @@ public class DateUtils {
 			days++;
 		}
 
-		do
+		while (currentDate.before(toDate))
 		{
 			if (isSunday(currentDate)) {
 				days++;
 			}
 
 			currentDate = addDays(currentDate, 1);
-		} while (currentDate.before(toDate));
+		}
 
 		return days;
 	}
@@ -897,8 +898,7 @@ public class DateUtils {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Sets the 12-hour HOUR field, not HOUR_OF_DAY.
-			c.set(Calendar.HOUR, 23);// 小时设置为23
+			c.set(Calendar.HOUR_OF_DAY, 23);// 小时设置为23
 			c.set(Calendar.MINUTE, 59);// 分钟设置为59
 			c.set(Calendar.SECOND, 59);// 秒设置为59
 
@@ -935,7 +935,7 @@ public class DateUtils {
 
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		c.set(Calendar.HOUR, 23);
+		c.set(Calendar.HOUR_OF_DAY, 23);
 		c.set(Calendar.MINUTE, 59);
 		c.set(Calendar.SECOND, 59);
 

@@ -35,7 +35,7 @@ public class XtUserRoleDaoImpl extends BaseDaoImpl implements IXtUserRoleDao {
 						return query.list();
 					}
 				});
-			return (XtUserRole) results.get(0);
+			return results.isEmpty() ? null : (XtUserRole) results.get(0);
 		}
 
 	@SuppressWarnings("unchecked")

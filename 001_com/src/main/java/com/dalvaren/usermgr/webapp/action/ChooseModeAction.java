@@ -43,10 +43,10 @@ public class ChooseModeAction extends Action {
 			IXtMenuService xtMenuService = (IXtMenuService)wac.getBean("xtMenuService");
 			
 			String userId = (String)request.getSession().getAttribute("gUserId");
-			XtUser user = (XtUser)userService.getEntityByKey(userId);
+			XtUser user = StringUtils.isBlank(userId) ? null : (XtUser)userService.getEntityByKey(userId);
 			
 			String firstPage = "";
-			XtResource reso = user.getXtResource();
+			XtResource reso = user == null ? null : user.getXtResource();
 			if(reso != null) {
 				firstPage = reso.getResUrl();
 				if(firstPage==null) {

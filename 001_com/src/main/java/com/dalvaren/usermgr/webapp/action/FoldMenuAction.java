@@ -69,7 +69,9 @@ public class FoldMenuAction extends BaseAction {
 		if(userDefMenu != null) {
 			boolean newWin = userDefMenu.getMenuIsNewWindowOpen();
 			if(newWin) {
-				firstPage += "&newWindow=true";
+				// the flag belongs to the URL, before the '|' that starts the location
+				int bar = firstPage.indexOf('|');
+				firstPage = firstPage.substring(0, bar) + "&newWindow=true" + firstPage.substring(bar);
 			}
 		}
 		

@@ -115,7 +115,7 @@ public class ModifyPwdAction extends BaseAction {
 			messages.add("error.oldpassword.mismatch", new ActionMessage(
 					"error.oldpassword.mismatch"));
 			this.saveMessages(request, messages);
-		} else if (StringUtils.isBlank(newPsw) || StringUtils.isBlank(oldPsw)) {
+		} else if (StringUtils.isBlank(request.getParameter("newPsw")) || StringUtils.isBlank(request.getParameter("oldPsw"))) {
 			messages.add("error.newPswNotNull", new ActionMessage(
 					"error.newPswNotNull"));
 			this.saveMessages(request, messages);

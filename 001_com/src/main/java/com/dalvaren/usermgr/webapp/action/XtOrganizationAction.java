@@ -37,15 +37,12 @@ public class XtOrganizationAction extends BaseAction {
 	
 	private IXtOrganizationService orgservice;
 	private DataSource dataSource;
-	private Connection conn;
 
 	// 重载setServlet方法，实现生成service类对象
 	public void setServlet(ActionServlet actionServlet) {
 		super.setServlet(actionServlet);
 		orgservice = (IXtOrganizationService) getBean("xtOrganizationService");
 		dataSource = (DataSource) getBean("dataSource_Oracle");
-		// 得到Connect对象
-		conn = DataSourceUtils.getConnection(dataSource);
 	}
 	
 	public ActionForward execute(ActionMapping mapping,
@@ -181,7 +178,13 @@ public class XtOrganizationAction extends BaseAction {
 						.forName(className).newInstance();
 				//　通过上着父机构生成下属机构代码
 				
-				orgId = ois.getOrgId(conn, parentId, selfOrgId);
+				// 每次取得Connect对象，用完即释放
+				Connection conn = DataSourceUtils.getConnection(dataSource);
+				try {
+					orgId = ois.getOrgId(conn, parentId, selfOrgId);
+				} finally {
+					DataSourceUtils.releaseConnection(conn, dataSource);
+				}
 			} catch (Exception e) {
 				orgId = "";
 				e.printStackTrace();
@@ -254,11 +257,12 @@ public class XtOrganizationAction extends BaseAction {
 			oldParOrgName = org.getXtOrganization() == null ? "" : org.getXtOrganization().getOrgName();
 			Set set = org.getXtOrganizations();
 			PropertyUtils.copyProperties(org, orgForm);
-			String newParOrgId = org.getXtOrganization().getOrgId();
-			if (newParOrgId != null) {
+			String newParOrgId = org.getXtOrganization() == null ? null : org.getXtOrganization().getOrgId();
+			// a blank or unknown parent leaves the organization without one, as below
+			if (StringUtils.isNotBlank(newParOrgId)) {
 				XtOrganization newParOrg = (XtOrganization)orgservice.getEntityByKey(
 						XtOrganization.class, newParOrgId);
-				newParOrgName = newParOrg.getOrgName();
+				newParOrgName = newParOrg == null ? "" : newParOrg.getOrgName();
 			}
 			org.setXtOrganizations(set);
 		} else {

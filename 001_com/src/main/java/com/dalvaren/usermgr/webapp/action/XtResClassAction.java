@@ -116,12 +116,12 @@ public class XtResClassAction extends BaseAction {
         try {
             resclassservice.updateEntity(resClass);
         } catch (Exception e) {
-            messages.add("error.delete", new ActionMessage("errors.delete"));
-            saveMessages(request, messages);
+            messages.add("errors.save", new ActionMessage("errors.save"));
+            saveErrors(request, messages);
         }
-        request.setAttribute("selectNodeId", sourceId);
+        request.setAttribute("selectedClsId", sourceId);
         String treeStr = resclassservice.getResClassTree();
-        request.setAttribute("str", treeStr);
+        request.setAttribute("treeStr", treeStr);
         return mapping.findForward("tree");
     }
 

@@ -170,8 +170,9 @@ public class XtResourceAction extends BaseAction {
 		ActionMessages errors = form.validate(mapping, request);
 		if (!errors.isEmpty()) {
 			saveErrors(request, errors);
-			// Failed validation goes back to the edit page without reloading the type and resource
-			// lists.
+			// Failed validation goes back to the edit page with its type and resource lists.
+			request.setAttribute("resTypes", restypeservice.list());
+			request.setAttribute("ress", resservice.listAllResource());
 			return mapping.findForward("edit");
 		}
 		XtResourceForm resForm = (XtResourceForm) form;
