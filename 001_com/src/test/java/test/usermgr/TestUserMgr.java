@@ -90,6 +90,12 @@ public class TestUserMgr extends BaseSingleTestCase {
 		assertEquals(3, page.size());
 		assertEquals(all, pageCtrl.getRowCount());
 		assertEquals(all, menuService.getRowCount());
+
+		// values bound by position, and the paged list counts with its values bound
+		assertEquals(1, menuService.listEntities("from XtMenu where menuId = ?", new Object[] { "M_USER" }).size());
+		int leaves = menuService.listEntities("from XtMenu where menuId like :p", new String[] { "p" }, new Object[] { "M_%" }).size();
+		menuService.listEntitiesByPageCtrl("from XtMenu where menuId like ?", new Object[] { "M_%" }, pageCtrl);
+		assertEquals(leaves, pageCtrl.getRowCount());
 	}
 
 }

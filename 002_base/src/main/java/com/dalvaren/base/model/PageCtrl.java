@@ -275,6 +275,9 @@ public class PageCtrl implements Serializable {
 		if (this.usePage) { // 要使用页面尺寸
 			// 计算页数
 			this.pageCount = (this.rowCount % this.pageSize == 0) ? this.rowCount / this.pageSize : (this.rowCount / this.pageSize + 1);
+			// 确定pageCount是大于0的
+			if (this.pageCount < 1)
+				this.pageCount = 1;
 
 			this.usePrevious = this.pageNo > 1;
 

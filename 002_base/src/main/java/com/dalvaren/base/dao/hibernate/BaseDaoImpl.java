@@ -57,10 +57,10 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 		if (values != null && values.length > 0) {// 使用prepare方式
 			Query query = getSession().createQuery(strHsql);
 
-			// With no names, values bind positionally; the first value goes to position 1.
-			if (params == null || params.length <= 0) {// 从1开始设置参数值
+			// With no names, values bind positionally; the first value goes to position 0.
+			if (params == null || params.length <= 0) {// 从0开始设置参数值
 				for (int i = 0; i < values.length; i++)
-					query.setParameter(i + 1, values[i]);
+					query.setParameter(i, values[i]);
 			} else {
 				// A name/value count mismatch only prints a stack trace and returns null, so
 				// callers must handle a null list.
@@ -109,14 +109,14 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 					query.setParameter(params[i], values[i]);
 			} else {
 				for (int i = 0; i < values.length; i++)
-					query.setParameter(i + 1, values[i]);
+					query.setParameter(i, values[i]);
 			}
 		}
 
 		return query;
 	}
 
-	private int getTotalRowCount(String fromHsql) {
+	private int getTotalRowCount(String fromHsql, String[] params, Object[] values) {
 		// Takes the text from the first "from" up to "group by" or "order by" and prefixes
 		// "select count(*)". Lowercase keywords only; a missing "from" makes substring throw.
 		int sql_from = fromHsql.indexOf("from");
@@ -135,9 +135,8 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 		// 不用分页处理
 		getHibernateTemplate().setMaxResults(0);
 
-		// The count query is run with no bound parameters, so any named or positional parameter in
-		// the source query is left unset here.
-		List list = getHibernateTemplate().find(countStr);
+		// The count query binds the same parameters as the source query.
+		List list = getQuery(countStr, params, values).list();
 
 		if (list.isEmpty()) {
 			return 0;
@@ -164,7 +163,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 		Query query = getQuery(strHsql, params, values);
 		// The total row count is needed first so PageCtrl can clamp the page number before the
 		// offset is set.
-		this.rowCount = getTotalRowCount(query.getQueryString());
+		this.rowCount = getTotalRowCount(query.getQueryString(), params, values);
 
 		if (pageCtrl != null) {
 			// Passing true recalculates page count, page number and previous/next flags from the
@@ -200,7 +199,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 	 */
 	public List listEntitiesByPageInfo(String strHsql, String[] params, Object[] values, int pageNo, int pageSize) {
 		Query query = getQuery(strHsql, params, values);
-		this.rowCount = getTotalRowCount(query.getQueryString());
+		this.rowCount = getTotalRowCount(query.getQueryString(), params, values);
 
 		// A size below 1 returns every row as one page.
 		if (pageSize < 1) {
