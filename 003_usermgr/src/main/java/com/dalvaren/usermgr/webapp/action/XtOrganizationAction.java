@@ -30,6 +30,7 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 import org.apache.struts.action.ActionServlet;
+import org.springframework.jdbc.datasource.DataSourceUtils;
 
 /**
  * 组织机构Action
@@ -52,6 +53,7 @@ public class XtOrganizationAction extends BaseAction {
     public void setServlet(ActionServlet actionServlet) {
         super.setServlet(actionServlet);
         orgservice = (IXtOrganizationService)getBean("xtOrganizationService");
+        dataSource = (DataSource)getBean("dataSource_Oracle");
     }
 
     @Override
@@ -207,7 +209,13 @@ public class XtOrganizationAction extends BaseAction {
         } else {
             try {
                 IXtOrgnzIdService ois = (IXtOrgnzIdService)Class.forName(className).newInstance();
-                orgId = ois.getOrgId(conn, parentId, selfOrgId);
+                // 每次取得数据库连接，用完即释放
+                Connection conn = DataSourceUtils.getConnection(dataSource);
+                try {
+                    orgId = ois.getOrgId(conn, parentId, selfOrgId);
+                } finally {
+                    DataSourceUtils.releaseConnection(conn, dataSource);
+                }
             } catch (Exception e) {
                 orgId = "";
                 e.printStackTrace();
@@ -235,8 +243,6 @@ public class XtOrganizationAction extends BaseAction {
 
         return className;
     }
-
-    private Connection conn;
 
     private DataSource dataSource;
 
@@ -285,7 +291,8 @@ public class XtOrganizationAction extends BaseAction {
             oldOrgCode = org.getOrgCode();
             oldOrgName = org.getOrgName();
             oldOrgIsInvalid = org.getOrgIsInvalid();
-            oldParOrgName = org.getXtOrganization().getOrgName();
+            // 根机构没有上级机构
+            oldParOrgName = org.getXtOrganization() == null ? "" : org.getXtOrganization().getOrgName();
 
             // 获取所有下级机构的集合
             Set subOrgs = org.getXtOrganizations();
@@ -294,10 +301,13 @@ public class XtOrganizationAction extends BaseAction {
             PropertyUtils.copyProperties(org, orgForm);
 
             // 重新设置上级机构及下级机构数据信息设置到机构信息Bean中
-            String newParOrgId = org.getXtOrganization().getOrgId();
-            XtOrganization newParOrg = (XtOrganization)orgservice
-                    .getEntityByKey(XtOrganization.class, newParOrgId);
-            newParOrgName = newParOrg.getOrgName();
+            // 上级机构Id为空或找不到时，与下面一样视为没有上级机构
+            String newParOrgId = org.getXtOrganization() == null ? null : org.getXtOrganization().getOrgId();
+            if (StringUtils.isNotBlank(newParOrgId)) {
+                XtOrganization newParOrg = (XtOrganization)orgservice
+                        .getEntityByKey(XtOrganization.class, newParOrgId);
+                newParOrgName = newParOrg == null ? "" : newParOrg.getOrgName();
+            }
             org.setXtOrganizations(subOrgs);
         } else {
             // 如果机构信息为空，则新建一个机构实例并存入数据
