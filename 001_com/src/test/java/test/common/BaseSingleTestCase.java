@@ -55,6 +55,7 @@ public class BaseSingleTestCase extends TestCase {
 				ex.printStackTrace();
 			}
 		}
+		applicationContext.close();
 	}
 
 	protected Session getSession(SessionFactory sessionFactory)

@@ -37,5 +37,6 @@ public class BaseTestCase extends TestCase {
 		if (!participate) {
 			SessionFactoryUtils.processDeferredClose(sessionFactory);
 		}
+		applicationContext.close();
 	}
 }

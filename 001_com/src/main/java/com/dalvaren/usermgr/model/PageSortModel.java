@@ -37,8 +37,8 @@ public class PageSortModel implements Serializable {
 	private Map<String, String> orderMap = null;
 	private Map<String, String> filterMap = null;
 
-	private Limit limit = null;
-	private HttpServletRequest request = null;
+	private transient Limit limit = null;
+	private transient HttpServletRequest request = null;
 	private String tableId;
 
 	public PageSortModel(HttpServletRequest request) {

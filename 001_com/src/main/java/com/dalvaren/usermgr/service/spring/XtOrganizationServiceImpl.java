@@ -179,7 +179,7 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 		String hsql = "";
 		String[] params = null;
 		Object[] values = null;
-		if(dtoSet!=null)
+		if(dtoSet!=null && !dtoSet.isEmpty())
 		{
 			int I = 0;
 			List pList = new ArrayList();

@@ -65,7 +65,7 @@ public class XtResourceServiceImpl extends BaseServiceImpl implements
 		String hsql = "";
 		String[] params = null;
 		Object[] values = null;
-		if (dtoSet != null)
+		if (dtoSet != null && !dtoSet.isEmpty())
 		{
 			int I = 0;
 			int size = dtoSet.size();

@@ -60,7 +60,7 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 		String hsql = "";
 		String[] params = null;
 		Object[] values = null;
-		if (dtoSet != null) {
+		if (dtoSet != null && !dtoSet.isEmpty()) {
 			int I = 0;
 			List pList = new ArrayList();
 			List vList = new ArrayList();

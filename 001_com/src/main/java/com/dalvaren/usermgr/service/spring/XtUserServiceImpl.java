@@ -122,7 +122,7 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 		String hsql = "";
 		String[] params = null;
 		Object[] values = null;
-		if (dtoSet != null) {
+		if (dtoSet != null && !dtoSet.isEmpty()) {
 			int I = 0;
 			List pList = new ArrayList();
 			List vList = new ArrayList();

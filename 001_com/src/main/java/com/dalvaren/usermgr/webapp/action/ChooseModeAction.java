@@ -113,12 +113,8 @@ public class ChooseModeAction extends Action {
 		String rootOrgName = "";
 		String fileName = "/WEB-INF/ICS8000Config.properties";
 		Properties prop = new Properties();
-		try {
-			InputStream is = request.getSession().getServletContext().getResourceAsStream(fileName);
+		try (InputStream is = request.getSession().getServletContext().getResourceAsStream(fileName)) {
 			prop.load(is);
-			if(null != is) {
-				is.close();
-			}
 		} catch (Exception e) {
 			System.out.println("配置文件【"+fileName+"】 丢失 !");
 		}

@@ -196,9 +196,9 @@ public final class LoginAction extends BaseAction {
 	 */
 	private String getWebAppName() {
 		Properties properties = new Properties();
-		try {
-			properties.load(this.servlet.getServletContext()
-					.getResourceAsStream("/WEB-INF/ICS8000Config.properties"));
+		try (InputStream is = this.servlet.getServletContext()
+				.getResourceAsStream("/WEB-INF/ICS8000Config.properties")) {
+			properties.load(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException("找不到ICS8000Config.properties配置文件！");

@@ -37,7 +37,7 @@ public final class LogoffAction extends BaseAction {
 		if (userId != null) {
 			XtUser user = (XtUser) this.userService.getEntityByKey(userId);
 			SystemLogerUtils.logger("SYSTEM_LOGOFF", "【"
-					+ user.getUserName() + "】注销", request);
+					+ (user == null ? userId : user.getUserName()) + "】注销", request);
 
 			HttpSession session = request.getSession();
 			session.removeAttribute("userForm");

@@ -56,6 +56,10 @@ public class MenuAuthorizeAction extends BaseAction {
 	@Override
 	public void setServlet(ActionServlet actionServlet) {
 		super.setServlet(actionServlet);
+		// Struts hands in null when it destroys the action
+		if (actionServlet == null) {
+			return;
+		}
 		this.xtRoleService = (IXtRoleService) this.getBean("xtRoleService");
 		this.xtMenuService = (IXtMenuService) this.getBean("xtMenuService");
 		this.orgService = (IXtOrganizationService) this

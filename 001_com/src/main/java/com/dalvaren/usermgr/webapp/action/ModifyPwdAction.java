@@ -35,6 +35,10 @@ public class ModifyPwdAction extends BaseAction {
 	@Override
 	public void setServlet(ActionServlet actionServlet) {
 		super.setServlet(actionServlet);
+		// Struts hands in null when it destroys the action
+		if (actionServlet == null) {
+			return;
+		}
 		this.userservice = (IXtUserService) this.getBean("xtUserService");
 		this.servletContext = actionServlet.getServletContext();
 	}

@@ -353,6 +353,8 @@ public class XtDeptAction extends BaseAction {
 			if (allOrg.size() > 0) {
 				XtOrganization org = (XtOrganization) allOrg.get(0);
 				ownOrgId = org.getOrgId();
+			} else {
+				ownOrgId = (String) request.getSession().getAttribute("gOrgId");
 			}
 		}
 

@@ -55,6 +55,10 @@ public final class XtMenuAction extends BaseAction {
 
 	public void setServlet(ActionServlet actionServlet) {
 		super.setServlet(actionServlet);
+		// Struts hands in null when it destroys the action
+		if (actionServlet == null) {
+			return;
+		}
 		servletContext = actionServlet.getServletContext();
 		// The root menu name is read once, when the servlet is attached; changes to the properties
 		// file take effect only after a reload.

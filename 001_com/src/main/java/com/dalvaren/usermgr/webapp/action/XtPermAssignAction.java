@@ -59,6 +59,10 @@ public class XtPermAssignAction extends BaseAction {
 
     public void setServlet(ActionServlet actionServlet) {
         super.setServlet(actionServlet);
+        // Struts hands in null when it destroys the action
+        if (actionServlet == null) {
+            return;
+        }
         xtRoleService = (IXtRoleService) getBean("xtRoleService");
         xtPermAssignService = (IXtPermAssignService) getBean("xtPermAssignService");
         orgservice = (IXtOrganizationService) getBean("xtOrganizationService");
@@ -454,7 +458,7 @@ public class XtPermAssignAction extends BaseAction {
             XtPermAssign element = (XtPermAssign) iter.next();
             String elemResId = element.getXtResource().getResId();
             String elemRoleId = element.getXtRole().getRoleId();
-            String elemOperId = element.getXtOperation().getOperId();
+            String elemOperId = element.getXtOperation() == null ? null : element.getXtOperation().getOperId();
             if (elemOperId != null) {
                 if (elemResId.equals(resId) && elemRoleId.equals(roleId)
                         && elemOperId.equals(operId)) {
@@ -475,7 +479,9 @@ public class XtPermAssignAction extends BaseAction {
                     .append(element.getXtOperation().getOperName()).append(",");
         }
         String des = buffer.toString();
-        des = des.substring(0, des.length() - 1);
+        if (des.endsWith(",")) {
+            des = des.substring(0, des.length() - 1);
+        }
         String roleName = ((XtRole) xtRoleService.getEntityByKey(roleId))
                 .getRoleName();
         String orgName = ((XtRole) xtRoleService.getEntityByKey(roleId))

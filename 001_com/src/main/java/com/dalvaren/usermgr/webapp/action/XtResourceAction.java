@@ -117,11 +117,13 @@ public class XtResourceAction extends BaseAction {
 			key = "";
 		}
 
-		// A missing "key" is looked up as the empty string; if no entity comes back,
-		// copyProperties is given null.
+		// A missing "key" is looked up as the empty string; if no entity comes back, the form
+		// stays as it is.
 		XtResource res = (XtResource) resservice.getEntityByKey(key);
 		XtResourceForm resForm = (XtResourceForm) form;
-		PropertyUtils.copyProperties(resForm, res);
+		if (res != null) {
+			PropertyUtils.copyProperties(resForm, res);
+		}
 		// An empty type is put in place when the resource has none, so the edit view can read its
 		// fields.
 		if(resForm.getXtResType()==null){

@@ -52,6 +52,10 @@ public class XtRoleAction extends BaseAction {
 	@Override
 	public void setServlet(ActionServlet actionServlet) {
 		super.setServlet(actionServlet);
+		// Struts hands in null when it destroys the action
+		if (actionServlet == null) {
+			return;
+		}
 		roleservice = (IXtRoleService) getBean("xtRoleService");
 		orgservice = (IXtOrganizationService) getBean("xtOrganizationService");
 		xtUserRoleService = (IXtUserRoleService) getBean("xtUserRoleService");

@@ -70,6 +70,10 @@ public class XtUserAction extends BaseAction {
 
 	public void setServlet(ActionServlet actionServlet) {
 		super.setServlet(actionServlet);
+		// Struts hands in null when it destroys the action
+		if (actionServlet == null) {
+			return;
+		}
 
 		this.servletContext = actionServlet.getServletContext();
 

@@ -40,6 +40,10 @@ public class XtUserRoleAction extends BaseAction{
 	private boolean useGroup = false;
 	public void setServlet(ActionServlet actionServlet){
 		super.setServlet(actionServlet);
+		// Struts hands in null when it destroys the action
+		if (actionServlet == null) {
+			return;
+		}
 		this.xtUserService = (IXtUserService)this.getBean("xtUserService");
 		this.xtUserRoleService = (IXtUserRoleService)this.getBean("xtUserRoleService");
 		this.orgservice = (IXtOrganizationService)this.getBean("xtOrganizationService");
