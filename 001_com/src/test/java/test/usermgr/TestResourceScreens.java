@@ -144,5 +144,8 @@ public class TestResourceScreens extends WebTestCase {
 				"remultiValues", "R_ROLE,R#R_PERM,R");
 		assertTrue(page.body.contains("指派失败！"));
 		assertTrue(query("from XtPermAssign where xtRole.roleId = :p0 and xtResource.resId = 'R_PERM'", roleId).isEmpty());
+		saveOrg("PERMSUB", "PERMSUB公司", "01");
+		page = post("xtPermAssign.do", session("subperm", "subperm", "PERMSUB"), "method", "fixQuery", "orgId", "01", "fixRoleName", "权限");
+		assertFalse(page.body.contains(">权限角色</a>"));
 	}
 }

@@ -43,6 +43,12 @@ public interface IXtOrganizationService extends IBaseService {
 	 * active chooses whether the search is limited to active organizations.
 	 */
 	public List listOrgsByFixQuery(Set conditions, boolean active);
+
+	/**
+	 * orgId where the user may see it (admin any, another user his own organization ownOrgId or one
+	 * below it), else ownOrgId.
+	 */
+	public String permittedOrgId(String orgId, String userId, String ownOrgId);
 	
     /**
      * Returns the tree as one string, for the given user.

@@ -16,6 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
+
 public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 		IXtOrganizationService
 {
@@ -173,6 +175,14 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 		org.setXtOrganization(null);
 		list.add(0,org);
 		return list;
+	}
+
+	public String permittedOrgId(String orgId, String userId, String ownOrgId) {
+		if ("admin".equals(userId)) {
+			return orgId;
+		}
+		XtOrganization org = StringUtils.isBlank(orgId) ? null : (XtOrganization) getEntityByKey(orgId);
+		return org != null && org.isWithin(ownOrgId) ? orgId : ownOrgId;
 	}
 
 	public List listOrgsByFixQuery(Set dtoSet,boolean bAllSubOrg) {

@@ -123,6 +123,8 @@ public class MenuAuthorizeAction extends BaseAction {
 		if (StringUtils.isBlank(orgId)) {
 			orgId = (String) request.getAttribute("orgId");
 		}
+		orgId = this.orgService.permittedOrgId(orgId, (String) request.getSession().getAttribute("gUserId"),
+				request.getSession().getAttribute("gOrgId").toString());
 		String orgName = ((XtOrganization) this.orgService.getEntityByKey(orgId))
 				.getOrgName();
 		String roleTreeString = "";

@@ -206,7 +206,8 @@ public class XtPermAssignAction extends BaseAction {
     public ActionForward fixQuery(ActionMapping mapping, ActionForm form,
                                   HttpServletRequest request, HttpServletResponse response)
             throws Exception {
-        String orgId = request.getParameter("orgId");
+        String orgId = orgservice.permittedOrgId(request.getParameter("orgId"),
+                (String) request.getSession().getAttribute("gUserId"), request.getSession().getAttribute("gOrgId").toString());
         String fixRoleName = request.getParameter("fixRoleName");
         List roles = getRolesByFixQuery(orgId, fixRoleName, request);
         request.setAttribute("roles", roles);

@@ -138,7 +138,8 @@ public class XtUserRoleAction extends BaseAction{
 	
 	public ActionForward fixQuery(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
-		String orgId = this.permittedOrgId(request.getParameter("orgId"), request);
+		String orgId = this.orgservice.permittedOrgId(request.getParameter("orgId"),
+				(String) request.getSession().getAttribute("gUserId"), request.getSession().getAttribute("gOrgId").toString());
 		String fixUserId = request.getParameter("fixUserId");
 		String fixUserName = request.getParameter("fixUserName");
 		List users = this.getUserListByFixQuery(orgId, fixUserId, fixUserName, request);
@@ -186,7 +187,8 @@ public class XtUserRoleAction extends BaseAction{
 	public ActionForward selectUser(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 			String userId = request.getParameter("user");
-			String orgId = this.permittedOrgId(request.getParameter("orgId"), request);
+			String orgId = this.orgservice.permittedOrgId(request.getParameter("orgId"),
+				(String) request.getSession().getAttribute("gUserId"), request.getSession().getAttribute("gOrgId").toString());
 			
 			List roles = this.xtUserRoleService.getRolesOfUser(userId);
 			List unSelectedRoles = new ArrayList();
@@ -248,7 +250,8 @@ public class XtUserRoleAction extends BaseAction{
 			messages.add("", new ActionMessage("指派失败！",false));
 			this.saveErrors(request, messages);
 		}			
-		String orgId = this.permittedOrgId(request.getParameter("orgId"), request);
+		String orgId = this.orgservice.permittedOrgId(request.getParameter("orgId"),
+				(String) request.getSession().getAttribute("gUserId"), request.getSession().getAttribute("gOrgId").toString());
 		String fixUserId = request.getParameter("fixUserId");
 		String fixUserName = request.getParameter("fixUserName");
 		List users = this.getUserListByFixQuery(orgId, fixUserId, fixUserName, request);
@@ -331,19 +334,6 @@ public class XtUserRoleAction extends BaseAction{
 		}
 		users = this.xtUserService.listUserByFixQuery(fixQuerySet, false);
 		return users;
-	}
-
-	/**
-	 * The organization asked for where the current user may see it (admin any, another user his own
-	 * or one below it), else his own.
-	 */
-	private String permittedOrgId(String orgId, HttpServletRequest request) {
-		String ownOrgId = request.getSession().getAttribute("gOrgId").toString();
-		if ("admin".equals(request.getSession().getAttribute("gUserId"))) {
-			return orgId;
-		}
-		XtOrganization org = StringUtils.isBlank(orgId) ? null : (XtOrganization) this.orgservice.getEntityByKey(orgId);
-		return org != null && org.isWithin(ownOrgId) ? orgId : ownOrgId;
 	}
 
 	/**
