@@ -973,10 +973,10 @@ public class XtMenuServiceImpl extends BaseServiceImpl implements
 
 	/**
 	 * Escapes the five XML-special characters so ids and names can sit inside the single-quoted
-	 * attributes of the tree XML built in this class and the other services of this package. The apostrophe case matters most,
-	 * because every attribute here is quoted with '. A null input returns null, and
-	 * StringBuffer.append(null) then writes the text "null" into the output. Example: the name
-	 * R&D's becomes R&amp;D&#39;s.
+	 * attributes of the tree XML built in this class and the other services of this package. The
+	 * apostrophe case matters most, because every attribute here is quoted with '. A null input
+	 * returns null, and StringBuffer.append(null) then writes the text "null" into the output.
+	 * Example: the name R&D's becomes R&amp;D&#39;s.
 	 */
 	static String escapeXml(String value) {
 		if (value == null)
