@@ -136,10 +136,10 @@ public final class LoginAction extends BaseAction {
 			return mapping.getInputForward();
 		}
 
-		// A new session id once logged in, so an id known before the login is of no use.
-		request.changeSessionId();
 		// Remove the obsolete form bean
 		HttpSession session = request.getSession();
+		// A new session id once logged in, so an id known before the login is of no use.
+		request.changeSessionId();
 		if (session.getAttribute("userForm") != null) {
 			session.removeAttribute("userForm");
 		}
