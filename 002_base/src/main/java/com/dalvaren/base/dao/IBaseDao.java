@@ -44,8 +44,8 @@ public interface IBaseDao {
 
 	public BaseObject getEntityByKey(Serializable keyId);
 
-	public void deleteEntityByKey(Serializable KeyID);
+	public void deleteEntityByKey(Serializable keyID);
 
-	public void deleteEntities(Serializable[] KeyIDs);
+	public void deleteEntities(Serializable[] keyIDs);
 
 }

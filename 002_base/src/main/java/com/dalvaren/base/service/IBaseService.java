@@ -112,9 +112,9 @@ public interface IBaseService {
 	/**
 	 * These key-only overloads use the class set on the underlying DAO.
 	 */
-	public BaseObject getEntityByKey(Serializable KeyID);
+	public BaseObject getEntityByKey(Serializable keyID);
 
-	public void deleteEntityByKey(Serializable KeyID);
+	public void deleteEntityByKey(Serializable keyID);
 
-	public void deleteEntities(Serializable[] KeyIDs);
+	public void deleteEntities(Serializable[] keyIDs);
 }

@@ -65,8 +65,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 				// A name/value count mismatch only prints a stack trace and returns null, so
 				// callers must handle a null list.
 				if (values.length != params.length) {
-					Exception e = new Exception("参数名与参数值的个数不一致！");
-					e.printStackTrace();
+					new Exception("参数名与参数值的个数不一致！").printStackTrace();
 					return null;
 				}
 
@@ -100,8 +99,7 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 		if (values != null && values.length > 0) {
 			if (params != null && params.length > 0) {
 				if (values.length != params.length) {
-					Exception e = new Exception("参数名与参数值的个数不一致！");
-					e.printStackTrace();
+					new Exception("参数名与参数值的个数不一致！").printStackTrace();
 					return null;
 				}
 
@@ -119,17 +117,17 @@ public class BaseDaoImpl extends HibernateDaoSupport implements IBaseDao {
 	private int getTotalRowCount(String fromHsql, String[] params, Object[] values) {
 		// Takes the text from the first "from" up to "group by" or "order by" and prefixes
 		// "select count(*)". Lowercase keywords only; a missing "from" makes substring throw.
-		int sql_from = fromHsql.indexOf("from");
-		int sql_groupby = fromHsql.indexOf("group by");
-		if (sql_groupby < 0) {
-			sql_groupby = fromHsql.indexOf("order by");
+		int fromIndex = fromHsql.indexOf("from");
+		int endIndex = fromHsql.indexOf("group by");
+		if (endIndex < 0) {
+			endIndex = fromHsql.indexOf("order by");
 		}
-		String countStr = "";
+		String countStr;
 
-		if (sql_groupby > 0) {
-			countStr = new StringBuilder("select count(*) ").append(fromHsql.substring(sql_from, sql_groupby)).toString();
+		if (endIndex > 0) {
+			countStr = "select count(*) " + fromHsql.substring(fromIndex, endIndex);
 		} else {
-			countStr = new StringBuilder("select count(*) ").append(fromHsql.substring(sql_from)).toString();
+			countStr = "select count(*) " + fromHsql.substring(fromIndex);
 		}
 
 		// 不用分页处理

@@ -28,6 +28,7 @@ import org.apache.commons.beanutils.converters.IntegerConverter;
 import org.apache.commons.beanutils.converters.LongConverter;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessages;
@@ -48,13 +49,13 @@ public class BaseAction extends DispatchAction {
 	private static final Long defaultLong=null;
 	private static ApplicationContext ctx=null;
 	private static String date_format=null;
-	private static String Constants_BUNDLE_KEY="com/dalvaren/conf/files/ApplicationResources";
-	private static String Constants_CONFIG="appConfig";
+	private static String BUNDLE_KEY="com/dalvaren/conf/files/ApplicationResources";
+	private static String CONFIG="appConfig";
 	/**
 	 * Loaded when the class initialises; if the bundle or its date.format key is absent, class
 	 * initialisation fails and no subclass action can be created.
 	 */
-	private static ResourceBundle bundle=ResourceBundle.getBundle(Constants_BUNDLE_KEY);
+	private static ResourceBundle bundle=ResourceBundle.getBundle(BUNDLE_KEY);
     public ResourceBundle getBundle(){return bundle;}
 	
 	static{
@@ -103,9 +104,9 @@ public class BaseAction extends DispatchAction {
 		 // The bundle is looked up in the concrete subclass's package, so each action package
 		 // needs its own LookupMethods file or getBundle throws MissingResourceException.
 		 ResourceBundle methods = ResourceBundle.getBundle( pkg+".LookupMethods");  	  			    
-		 Enumeration keys = methods.getKeys();
+		 Enumeration<String> keys = methods.getKeys();
 		 while(keys.hasMoreElements()){
-			 String key=(String)keys.nextElement();
+			 String key=keys.nextElement();
 			 System.out.println(key+"|"+methods.getString(key));
 			 map.put(key,methods.getString(key));
 		 }
@@ -142,16 +143,16 @@ public class BaseAction extends DispatchAction {
 		
 		// Request messages win over session ones; session messages are copied into the request and
 		// then removed from the session, so they show only once.
-		if(request.getAttribute("org.apache.struts.action.ACTION_MESSAGE")!=null)
+		if(request.getAttribute(Globals.MESSAGE_KEY)!=null)
 		{
-			messages = (ActionMessages) request.getAttribute("org.apache.struts.action.ACTION_MESSAGE");
+			messages = (ActionMessages) request.getAttribute(Globals.MESSAGE_KEY);
 			saveMessages(request, messages);
 		}
-		else if (session.getAttribute("org.apache.struts.action.ACTION_MESSAGE") != null) 
+		else if (session.getAttribute(Globals.MESSAGE_KEY) != null) 
 		{
-			messages = (ActionMessages) session.getAttribute("org.apache.struts.action.ACTION_MESSAGE");
+			messages = (ActionMessages) session.getAttribute(Globals.MESSAGE_KEY);
 			saveMessages(request, messages);
-			session.removeAttribute("org.apache.struts.action.ACTION_MESSAGE");
+			session.removeAttribute(Globals.MESSAGE_KEY);
 		} 
 		else 
 		{
@@ -191,7 +192,7 @@ public class BaseAction extends DispatchAction {
 	 */
 	public Map getConfiguration() 
 	{
-		Map config = (HashMap) getServlet().getServletContext().getAttribute(Constants_CONFIG);
+		Map config = (HashMap) getServlet().getServletContext().getAttribute(CONFIG);
 		// if one wasn't found, create an empty one
 		if (config == null) 
 		{
@@ -267,8 +268,7 @@ public class BaseAction extends DispatchAction {
 		{
 			Class cls=properties[i].getPropertyType();
 			String propertyName=properties[i].getName();
-            PropertyDescriptor targetProperty = null;
-			targetProperty  = PropertyUtils.getPropertyDescriptor(target,propertyName);  			
+            PropertyDescriptor targetProperty = PropertyUtils.getPropertyDescriptor(target,propertyName);  			
 	        // Date-to-String pairs are collected before the bulk copy so they can be reformatted
 	        // with date_format afterwards, overwriting what BeanUtils wrote.
 	        if(   (targetProperty != null)  
@@ -279,9 +279,9 @@ public class BaseAction extends DispatchAction {
 		}		
 		
 		BeanUtils.copyProperties(target,source); 
-        Iterator keys = datePropertiesMap.keySet().iterator();  
+        Iterator<String> keys = datePropertiesMap.keySet().iterator();  
         while (keys.hasNext()) {  
-            String propertyName = ( String )keys.next();  
+            String propertyName = keys.next();  
             Object ob = datePropertiesMap.get( propertyName );  
             BeanUtils.setProperty( target, propertyName,new DateConverter(date_format).convert(String.class, ob) );  
 
@@ -344,12 +344,12 @@ public class BaseAction extends DispatchAction {
 				strPage += " <a href='"+actionPath+iNext + "' title='翻到下一页'>下一页</a>";
 				strPage += " <a href='"+actionPath+pageCount + "' title='翻到最后一页'>末页</a>";
 			}
-			String Voltiable=(pageCount==1) ? " disabled ":"";
+			String disabled=(pageCount==1) ? " disabled ":"";
 			String sMouseBlur ="outPageNo.href=\""+actionPath+"\"+inPageNo.value;";
 			// Enter is blocked and only digit keys are accepted in the page box.
 			String sKeyEnter  ="var myKeyCode=window.Event?event.which:event.keyCode;if(myKeyCode==13){event.returnValue=false;} else{var strCheck=\"0123456789\";event.returnValue=(strCheck.indexOf(String.fromCharCode(myKeyCode))!=-1);}";
-			strPage +=" <input type='text' name='inPageNo' style='WIDTH:26' onkeypress='"+sKeyEnter+"' onblur='"+sMouseBlur+"' value='"+pageNo+"'"+Voltiable+" title='输入选定页'>";
-			strPage +="<a name='outPageNo' href='"+actionPath+pageNo +"'"+Voltiable+" title='翻到选定页'>选定页</a>";
+			strPage +=" <input type='text' name='inPageNo' style='WIDTH:26' onkeypress='"+sKeyEnter+"' onblur='"+sMouseBlur+"' value='"+pageNo+"'"+disabled+" title='输入选定页'>";
+			strPage +="<a name='outPageNo' href='"+actionPath+pageNo +"'"+disabled+" title='翻到选定页'>选定页</a>";
 		}
 		return strPage;
 	}
@@ -371,9 +371,7 @@ public class BaseAction extends DispatchAction {
 		if (ss!=null){
 			try
 			{
-				String temp_p=ss;
-				byte[] temp_t=temp_p.getBytes("ISO8859-1");
-				ss=new String(temp_t);
+				ss=new String(ss.getBytes("ISO8859-1"));
 			}
 			catch (Exception e)
 			{
@@ -409,19 +407,19 @@ public class BaseAction extends DispatchAction {
 		String enc = request.getCharacterEncoding();
 		if (enc == null) enc = "UTF-8";
 		Iterator it = request.getParameterMap().keySet().iterator();
-		StringBuffer requestParamter = new StringBuffer();
+		StringBuffer requestParameters = new StringBuffer();
 		while(it.hasNext()){
-			String sit =it.next().toString();
+			String name =it.next().toString();
 			// method, para and page are excluded so the rebuilt query carries only filter
 			// parameters and the page number can be appended later.
-			if(!sit.equalsIgnoreCase("method")&&!sit.equalsIgnoreCase("para")&&!sit.equalsIgnoreCase("page")){
-			if(requestParamter.length()>0)requestParamter.append("&");
+			if(!name.equalsIgnoreCase("method")&&!name.equalsIgnoreCase("para")&&!name.equalsIgnoreCase("page")){
+			if(requestParameters.length()>0)requestParameters.append("&");
 				// Only the first value of a multi-valued parameter is kept.
-				requestParamter.append(encodeParam(sit, enc)+"="+encodeParam(request.getParameter(sit), enc));
+				requestParameters.append(encodeParam(name, enc)+"="+encodeParam(request.getParameter(name), enc));
 			}
 		}
 		// getPageString appends the page number to the uri
-		String uri = uriPath+"?"+requestParamter.toString()+(requestParamter.length()>0?"&":"")+"page=";
+		String uri = uriPath+"?"+requestParameters.toString()+(requestParameters.length()>0?"&":"")+"page=";
 		
 		Object obj = request.getAttribute("pagePlot");
 		// An existing pagePlot request attribute is reused and updated in place.
