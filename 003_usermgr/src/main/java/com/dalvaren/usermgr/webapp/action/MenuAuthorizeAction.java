@@ -190,7 +190,6 @@ public class MenuAuthorizeAction extends BaseAction {
      * 装载配置文件，判断是否使用用户组
      */
     private void initIsUseGroup() {
-        String config = "";
         Properties prop = new Properties();
         try {
             InputStream is = this.servlet.getServletContext().getResourceAsStream("/WEB-INF/ICS8000Config.properties");
@@ -202,7 +201,7 @@ public class MenuAuthorizeAction extends BaseAction {
             e.printStackTrace();
             throw new RuntimeException("找不到ICS8000Config.properties配置文件！");
         }
-        config = prop.getProperty("system.usegroup");
+        String config = prop.getProperty("system.usegroup");
         if ("true".equals(config)) {
             useGroup = true;
         }
@@ -216,13 +215,13 @@ public class MenuAuthorizeAction extends BaseAction {
         String oldMenuIds = xtMenuService.getMenuIdsOfRole(roleId);
         Set<String> oldSet = string2set(oldMenuIds);
         Set<String> newSet = string2set(newMenuIds);
-        Set<String> fullSet1 = merge(oldSet, newSet);
-        Set<String> fullSet2 = merge(oldSet, newSet);
-        fullSet1.removeAll(newSet);
-        fullSet2.removeAll(oldSet);
+        Set<String> removedIds = merge(oldSet, newSet);
+        Set<String> addedIds = merge(oldSet, newSet);
+        removedIds.removeAll(newSet);
+        addedIds.removeAll(oldSet);
 
-        String rmMenus = getMenuNames(fullSet1);
-        String adMenus = getMenuNames(fullSet2);
+        String removedMenus = getMenuNames(removedIds);
+        String addedMenus = getMenuNames(addedIds);
 
         String roleName = roleId;
         if (role != null) {
@@ -232,18 +231,18 @@ public class MenuAuthorizeAction extends BaseAction {
         StringBuffer buffer = new StringBuffer();
         buffer.append("角色【").append(roleName).append("】的菜单权限被修改，");
 
-        if (StringUtils.isNotBlank(rmMenus)) {
-            buffer.append("取消授权菜单【").append(rmMenus).append("】;");
+        if (StringUtils.isNotBlank(removedMenus)) {
+            buffer.append("取消授权菜单【").append(removedMenus).append("】;");
         }
-        if (StringUtils.isNotBlank(adMenus)) {
-            buffer.append("新增授权菜单【").append(adMenus).append("】");
+        if (StringUtils.isNotBlank(addedMenus)) {
+            buffer.append("新增授权菜单【").append(addedMenus).append("】");
         }
         String logContent = buffer.toString();
         if (StringUtils.isNotBlank(logContent) && logContent.endsWith(";")) {
             logContent = logContent.substring(0, logContent.length() - 1);
         }
 
-        if (StringUtils.isNotBlank(rmMenus) || StringUtils.isNotBlank(adMenus)) {
+        if (StringUtils.isNotBlank(removedMenus) || StringUtils.isNotBlank(addedMenus)) {
             SystemLogerUtils.logger("SYSTEM_MENUPERM", logContent, request);
         }
 

@@ -203,7 +203,7 @@ public class XtOrganizationAction extends BaseAction {
     private String getOrgId(HttpServletRequest request, String parentId, String selfOrgId) {
         String orgId = null;
         ServletContext servletContext = request.getSession().getServletContext();
-        String className = getOrgnzIdSevcImplClasName(servletContext);
+        String className = getOrgnzIdServiceImplClassName(servletContext);
         if (StringUtils.isBlank(className)) {
             orgId = "";
         } else {
@@ -225,8 +225,7 @@ public class XtOrganizationAction extends BaseAction {
         return orgId;
     }
 
-    private String getOrgnzIdSevcImplClasName(ServletContext servletContext) {
-        String className = null;
+    private String getOrgnzIdServiceImplClassName(ServletContext servletContext) {
         String fileName = "/WEB-INF/ICS8000Config.properties";
         Properties prop = new Properties();
         try {
@@ -239,9 +238,7 @@ public class XtOrganizationAction extends BaseAction {
             e.printStackTrace();
             System.out.println("/WEB-INF/ICS8000Config.properties文件丢失！");
         }
-        className = prop.getProperty("system.orgidcreator.classname");
-
-        return className;
+        return prop.getProperty("system.orgidcreator.classname");
     }
 
     private DataSource dataSource;
@@ -318,11 +315,11 @@ public class XtOrganizationAction extends BaseAction {
         try {
             // 如果上级节点Id为空则设置为NULL
             if (org.getXtOrganization() != null) {
-                String porgid = org.getXtOrganization().getOrgId();
-                if (StringUtils.isBlank(porgid)) {
+                String parentOrgId = org.getXtOrganization().getOrgId();
+                if (StringUtils.isBlank(parentOrgId)) {
                     org.setXtOrganization(null);
                 } else {
-                    org.setXtOrganization((XtOrganization)orgservice.getEntityByKey(porgid));
+                    org.setXtOrganization((XtOrganization)orgservice.getEntityByKey(parentOrgId));
                 }
             }
 
@@ -390,19 +387,18 @@ public class XtOrganizationAction extends BaseAction {
         try {
             // 如果上级节点Id为空则设置为NULL
             if (org.getXtOrganization() != null) {
-                String porgid = org.getXtOrganization().getOrgId();
-                if (StringUtils.isBlank(porgid)) {
+                String parentOrgId = org.getXtOrganization().getOrgId();
+                if (StringUtils.isBlank(parentOrgId)) {
                     org.setXtOrganization(null);
                 } else {
-                    org.setXtOrganization((XtOrganization)orgservice.getEntityByKey(porgid));
+                    org.setXtOrganization((XtOrganization)orgservice.getEntityByKey(parentOrgId));
                 }
             }
 
             orgservice.addEntity(org);
 
             // 记录日志
-            this.logger(new StringBuilder("公司【").append(org.getOrgName()).append("】被添加到系统中")
-                    .toString(), request);
+            this.logger("公司【" + org.getOrgName() + "】被添加到系统中", request);
         } catch (Exception e) {
             log.warn(e.getMessage());
             errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("errors.save"));
@@ -435,8 +431,7 @@ public class XtOrganizationAction extends BaseAction {
 
             orgservice.deleteEntityByKey(key);
 
-            this.logger(new StringBuilder("公司【").append(org.getOrgName()).append("】已从系统中删除")
-                    .toString(), request);
+            this.logger("公司【" + org.getOrgName() + "】已从系统中删除", request);
         } catch (Exception e) {
             messages.add("error.delete", new ActionMessage("errors.delete"));
             saveMessages(request, messages);
@@ -473,16 +468,15 @@ public class XtOrganizationAction extends BaseAction {
             // 拼接为带引号的机构Id列表，单引号需转义
             if (bAllSubOrg) {
                 List allChildOrg = orgservice.listOrgByParentOrgId(orgId);
-                orgId = new StringBuilder("('").append(StringUtils.replace(orgId, "'", "''")).toString();
+                orgId = "('" + StringUtils.replace(orgId, "'", "''");
                 XtOrganization org;
                 for (int i = 0; i < allChildOrg.size(); i++) {
                     org = (XtOrganization)allChildOrg.get(i);
-                    orgId = new StringBuilder(String.valueOf(orgId)).append("','").append(
-                            StringUtils.replace(org.getOrgId(), "'", "''")).toString();
+                    orgId = orgId + "','" + StringUtils.replace(org.getOrgId(), "'", "''");
                 }
-                orgId = new StringBuilder(String.valueOf(orgId)).append("')").toString();
+                orgId = orgId + "')";
             } else {
-                orgId = new StringBuilder("'").append(StringUtils.replace(orgId, "'", "''")).append("'").toString();
+                orgId = "'" + StringUtils.replace(orgId, "'", "''") + "'";
             }
             dtoOrgId.setValue(orgId);
             fixQuerySet.add(dtoOrgId);
@@ -493,8 +487,7 @@ public class XtOrganizationAction extends BaseAction {
             fixQuerySet = null;
         }
 
-        List list = orgservice.listOrgsByFixQuery(fixQuerySet, bAllSubOrg);
-        return list;
+        return orgservice.listOrgsByFixQuery(fixQuerySet, bAllSubOrg);
     }
 
     public ActionForward listOrgTree(ActionMapping mapping, ActionForm form, HttpServletRequest request,
