@@ -26,7 +26,7 @@ public class DateUtils {
 	 */
 	private static ThreadLocal tDate = new ThreadLocal() {
 		protected synchronized Object initialValue() {
-			return new SimpleDateFormat("yyyy-MM-dd");
+			return new SimpleDateFormat(DATE_FORMAT);
 		}
 	};
 
@@ -43,7 +43,7 @@ public class DateUtils {
 
 	private static ThreadLocal tDateTime24 = new ThreadLocal() {
 		protected synchronized Object initialValue() {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			return new SimpleDateFormat(DATE_TIME_24HOURS_FORMAT);
 		}
 	};
 
@@ -59,7 +59,7 @@ public class DateUtils {
 
 	private static ThreadLocal tDateHourMin = new ThreadLocal() {
 		protected synchronized Object initialValue() {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			return new SimpleDateFormat(DATE_HOUR_MIN_FORMAT);
 		}
 	};
 
@@ -68,12 +68,12 @@ public class DateUtils {
 	}
 
 	// 一个星期7天数
-	private static final int _weekDays = 7;
+	private static final int WEEK_DAYS = 7;
 
 	/*
 	 * 今天到本周星期一的天数差（星期一为一周的第一天）
 	 */
-	private static int getDofTodayToPreSun() {
+	private static int getDaysFromTodayToMonday() {
 		Calendar c = Calendar.getInstance();
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
 		if (dayOfWeek == 0) {
@@ -89,14 +89,14 @@ public class DateUtils {
 	/*
 	 * 今天到本周星期日的天数差
 	 */
-	private static int getDofTodayToSun() {
+	private static int getDaysFromTodayToSunday() {
 		Calendar c = Calendar.getInstance();
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
 		if (dayOfWeek == 0) {
 			return 0;
 		}
 		// For Wednesday (3), 7-3 gives 4 days ahead. On a Sunday the offset is 0.
-		return _weekDays - dayOfWeek;
+		return WEEK_DAYS - dayOfWeek;
 	}
 
 	/*
@@ -158,7 +158,7 @@ public class DateUtils {
 	 * Returns: java.util.Date型，当前星期的星期一
 	 */
 	public static Date getMondayOfCurrentWeek() {
-		int dValue = getDofTodayToPreSun();
+		int dValue = getDaysFromTodayToMonday();
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.DAY_OF_MONTH, dValue);
 		Date monday = currentDate.getTime();
@@ -190,7 +190,7 @@ public class DateUtils {
 	 * Returns: java.util.Date型，当前星期的星期日
 	 */
 	public static Date getSundayOfCurrentWeek() {
-		int dValue = getDofTodayToSun();
+		int dValue = getDaysFromTodayToSunday();
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.DAY_OF_MONTH, dValue);
 		Date sunday = currentDate.getTime();
@@ -221,7 +221,7 @@ public class DateUtils {
 	 */
 	public static Date getMondayOfPreviousWeek() {
 		// Same week offset shifted by exactly 7 days, and +7 in the next-week variants.
-		int dValue = getDofTodayToPreSun() - 7;
+		int dValue = getDaysFromTodayToMonday() - WEEK_DAYS;
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.DAY_OF_MONTH, dValue);
 		Date monday = currentDate.getTime();
@@ -251,7 +251,7 @@ public class DateUtils {
 	 * Returns: java.util.Date型，上一星期的星期日
 	 */
 	public static Date getSundayOfPreviousWeek() {
-		int dValue = getDofTodayToSun() - 7;
+		int dValue = getDaysFromTodayToSunday() - WEEK_DAYS;
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.DAY_OF_MONTH, dValue);
 		Date sunday = currentDate.getTime();
@@ -281,7 +281,7 @@ public class DateUtils {
 	 * Returns: java.util.Date型，下一星期的星期一
 	 */
 	public static Date getMondayOfNextWeek() {
-		int dValue = getDofTodayToPreSun() + 7;
+		int dValue = getDaysFromTodayToMonday() + WEEK_DAYS;
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.DAY_OF_MONTH, dValue);
 		Date monday = currentDate.getTime();
@@ -311,7 +311,7 @@ public class DateUtils {
 	 * Returns: java.util.Date型，下一星期的星期日
 	 */
 	public static Date getSundayOfNextWeek() {
-		int dValue = getDofTodayToSun() + 7;
+		int dValue = getDaysFromTodayToSunday() + WEEK_DAYS;
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.DAY_OF_MONTH, dValue);
 		Date sunday = currentDate.getTime();
@@ -619,27 +619,27 @@ public class DateUtils {
 			Calendar c = Calendar.getInstance();
 			c.setTime(date);
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-			// Values outside 1 to 7 leave the empty string. A null date also returns "".
+			// Values outside SUNDAY to SATURDAY leave the empty string. A null date also returns "".
 			switch (dayOfWeek) {
-			case 1:
+			case Calendar.SUNDAY:
 				week = "星期日";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				week = "星期一";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				week = "星期二";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				week = "星期三";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				week = "星期四";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				week = "星期五";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				week = "星期六";
 				break;
 			}
