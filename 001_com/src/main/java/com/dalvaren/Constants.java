@@ -59,7 +59,7 @@ public class Constants {
     public static final String POST_MODE = "postMode";
 
     // 默认每页显示的行数
-    public static final int PAGE_SIZE_DEFALUT = 10;
+    public static final int PAGE_SIZE_DEFAULT = 10;
 
     // 默认翻页控制器模式
     public static final String PAGE_CONTROL_MODEL = "pagePlot";

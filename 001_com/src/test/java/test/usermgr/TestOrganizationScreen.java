@@ -107,7 +107,7 @@ public class TestOrganizationScreen extends WebTestCase {
 		String invalid = addOrg(session, valid, "无效子公司");
 		post("xtOrganization.do", session, "method", "update", "orgId", invalid, "orgName", "无效子公司", "orgTypeId", "02",
 				"xtOrganization.orgId", valid, "orgIsInvalid", "true");
-		String[] methods = { "listOrgTree", "listOrgTreeByLoingUser", "listValidOrgTree", "listValidOrgTreeByLoingUser" };
+		String[] methods = { "listOrgTree", "listOrgTreeByLoginUser", "listValidOrgTree", "listValidOrgTreeByLoginUser" };
 		for (int i = 0; i < methods.length; i++) {
 			Page page = get("xtOrganization.do?method=" + methods[i] + "&idField=orgId&nameField=orgName", session);
 			assertTrue(page.body.contains("id=\"n_01\" data-parent=\"\"><a href=\"#\" data-id=\"01\" data-name=\"总公司\" onclick=\"return choose(this.dataset.id, this.dataset.name)\">"));
@@ -123,7 +123,7 @@ public class TestOrganizationScreen extends WebTestCase {
 		user.setXtOrganization((XtOrganization) orgs().getEntityByKey(valid));
 		orgs().addEntity(user);
 		String userSession = session("orgChooser", "orgChooser", valid);
-		Page page = get("xtOrganization.do?method=listOrgTreeByLoingUser", userSession);
+		Page page = get("xtOrganization.do?method=listOrgTreeByLoginUser", userSession);
 		assertTrue(page.body.contains("id=\"n_" + valid + "\" data-parent=\"\">"));
 		assertTrue(page.body.contains("id=\"n_" + invalid + "\" data-parent=\"" + valid + "\">"));
 		assertFalse(page.body.contains("data-id=\"01\""));

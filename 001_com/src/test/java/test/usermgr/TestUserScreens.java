@@ -88,16 +88,16 @@ public class TestUserScreens extends WebTestCase {
 		assertEquals("M_USER", field(page.body, "chiefMenuId"));
 		assertEquals("用户部门", field(page.body, "xtDept.deptName"));
 		post("xtUser.do", session, "method", "update", "userId", "zhangsan", "userName", "张三丰", "userPassword", "******",
-				"xtOrganization.orgId", "01", "xtOrganization.orgName", "总公司", "userPswEndDateDiplay", "2000-01-01",
+				"xtOrganization.orgId", "01", "xtOrganization.orgName", "总公司", "userPswEndDateDisplay", "2000-01-01",
 				"roleIds", writer, "roleNames", "用户测试作者");
 		assertEquals("用户【zhangsan】信息被更新，用户名称由【张三】更改为【张三丰】，所属部门由【用户部门】更改为【】，该用户已经无效"
 				+ "，该用户登陆密码已经失效，用户被授权以下角色【用户测试作者】", lastLog("SYSTEM_USERMGR"));
 		assertEquals(2, users().checkUser("zhangsan", "pw1", new Date()));
 		assertEquals("[用户测试作者]", roleNames("zhangsan").toString());
 		assertNull(user("zhangsan").getXtResource());
-		saveUser(session, "update", "zhangsan", "张三丰", "", "userPswEndDateDiplay", "2000-01-01");
+		saveUser(session, "update", "zhangsan", "张三丰", "", "userPswEndDateDisplay", "2000-01-01");
 		assertEquals(3, users().checkUser("zhangsan", "pw1", new Date()));
-		saveUser(session, "update", "zhangsan", "张三丰", "pw9", "userPswEndDateDiplay", "2999-01-01");
+		saveUser(session, "update", "zhangsan", "张三丰", "pw9", "userPswEndDateDisplay", "2999-01-01");
 		assertEquals(0, users().checkUser("zhangsan", "pw9", new Date()));
 		assertEquals("[]", roleNames("zhangsan").toString());
 

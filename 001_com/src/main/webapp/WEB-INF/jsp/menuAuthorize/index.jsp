@@ -13,7 +13,7 @@ function chosen(id) {
 <body>
 <p>机构 <input type="hidden" name="orgId" value="<c:out value='${orgId}'/>">
 <input name="orgName" value="<c:out value='${orgName}'/>" readonly>
-<button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=orgId&nameField=orgName')">选择</button></p>
+<button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=orgId&nameField=orgName')">选择</button></p>
 <iframe name="roles" src="menuAuthorize.do?method=getRoleTreeByOrg&orgId=<c:out value='${orgId}'/>" style="width:30%;height:560px"></iframe>
 <iframe name="menus" src="about:blank" style="width:68%;height:560px"></iframe>
 </body>

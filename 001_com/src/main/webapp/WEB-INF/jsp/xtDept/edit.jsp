@@ -12,7 +12,7 @@ var choosing;
 function field(name) { return document.getElementsByName(name)[0]; }
 function chooseOrg() {
     choosing = 'org';
-    window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=xtOrganization.orgId&nameField=xtOrganization.orgName');
+    window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=xtOrganization.orgId&nameField=xtOrganization.orgName');
 }
 // a department may not become its own or its descendant's child
 function chooseParent() {

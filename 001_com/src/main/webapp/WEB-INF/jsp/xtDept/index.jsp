@@ -10,7 +10,7 @@
 <form action="xtDept.do" method="post">
     机构 <input type="hidden" name="ownOrgId" value="<c:out value='${orgId}'/>">
     <input name="ownOrgName" value="<c:out value='${xtDeptForm.ownOrgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=ownOrgId&nameField=ownOrgName')">选择机构</button>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=ownOrgId&nameField=ownOrgName')">选择机构</button>
 </form>
 <iframe name="tree" src="xtDept.do?method=getDeptTree&ownOrgId=<c:out value='${orgId}'/>" style="width:25%;height:560px"></iframe>
 <iframe name="list" src="xtDept.do?method=listSubDeptByDeptId&ownOrgId=<c:out value='${orgId}'/>&parentDeptId=" style="width:73%;height:560px"></iframe>

@@ -9,7 +9,7 @@
     <input type="hidden" name="method" value="add">
     <p>所属机构 <input type="hidden" name="orgId" value="<c:out value='${xtGroupForm.orgId}'/>">
     <input name="orgName" value="<c:out value='${xtGroupForm.orgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=orgId&nameField=orgName')">选择</button></p>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=orgId&nameField=orgName')">选择</button></p>
     <p>组名称 <input name="groupName" value="<c:out value='${xtGroupForm.groupName}'/>"></p>
     <p><input type="submit" value="保存"></p>
 </form>

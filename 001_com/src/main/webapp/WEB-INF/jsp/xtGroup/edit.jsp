@@ -10,7 +10,7 @@
     <input type="hidden" name="groupId" value="<c:out value='${group.groupId}'/>">
     <p>所属机构 <input type="hidden" name="orgId" value="<c:out value='${group.xtOrganization.orgId}'/>">
     <input name="orgName" value="<c:out value='${group.xtOrganization.orgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=orgId&nameField=orgName')">选择</button></p>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=orgId&nameField=orgName')">选择</button></p>
     <p>组名称 <input name="groupName" value="<c:out value='${group.groupName}'/>"></p>
     <p><input type="submit" value="保存"></p>
 </form>

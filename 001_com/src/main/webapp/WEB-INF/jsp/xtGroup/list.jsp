@@ -9,7 +9,7 @@
 <form action="xtGroup.do" method="post">
     机构 <input type="hidden" name="orgId" value="<c:out value='${form.orgId}'/>">
     <input name="orgName" value="<c:out value='${form.orgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=orgId&nameField=orgName')">选择</button>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=orgId&nameField=orgName')">选择</button>
     <input type="submit" value="查询"> <button type="submit" name="method" value="toAdd">新增组</button>
 </form>
 <table border="1">

@@ -10,7 +10,7 @@
     <input type="hidden" name="method" value="fixQuery">
     机构 <input type="hidden" name="fixOrgId" value="<c:out value='${fixOrgId}'/>">
     <input name="fixOrgName" value="<c:out value='${fixOrgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listOrgTreeByLoingUser&idField=fixOrgId&nameField=fixOrgName')">选择</button>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listOrgTreeByLoginUser&idField=fixOrgId&nameField=fixOrgName')">选择</button>
     <label><input type="checkbox" name="bAllSubOrg" value="1" ${bAllSubOrg}>含下级机构</label>
     <input type="submit" value="查询">
 </form>

@@ -22,7 +22,7 @@ function chosen(id) {
 <body>
 <p>机构 <input type="hidden" name="orgId" value="<c:out value='${orgId}'/>">
 <input name="orgName" value="<c:out value='${orgName}'/>" readonly>
-<button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=orgId&nameField=orgName')">选择</button>
+<button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=orgId&nameField=orgName')">选择</button>
 <label><input type="checkbox" id="validOnly" onclick="showPerms()">只列有效资源</label></p>
 <iframe name="roles" src="xtPermAssign.do?method=roleList" style="width:24%;height:560px"></iframe>
 <iframe name="classes" src="xtPermAssign.do?method=resClassTree" style="width:24%;height:560px"></iframe>

@@ -13,7 +13,7 @@
 <form action="xtRole.do" method="post">
     机构 <input type="hidden" name="fixOrgId" value="<c:out value='${fixOrgId}'/>">
     <input name="fixOrgName" value="<c:out value='${fixOrgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=fixOrgId&nameField=fixOrgName')">选择</button>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=fixOrgId&nameField=fixOrgName')">选择</button>
     <label><input type="checkbox" name="bAllSubOrg" value="1" ${bAllSubOrg}>含下级机构</label>
     角色名称 <input name="fixRoleName" value="<c:out value='${fixRoleName}'/>">
     <button type="submit" name="method" value="fixQuery">查询</button> <button type="submit" name="method" value="add">新增角色</button>

@@ -17,7 +17,7 @@
     <p>角色名称 <input name="roleName" value="<c:out value='${role.roleName}'/>"></p>
     <p>所属机构 <input type="hidden" name="xtOrganization.orgId" value="<c:out value='${empty role ? fixOrgId : role.xtOrganization.orgId}'/>">
     <input name="xtOrganization.orgName" value="<c:out value='${empty role ? fixOrgName : role.xtOrganization.orgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=xtOrganization.orgId&nameField=xtOrganization.orgName')">选择</button></p>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=xtOrganization.orgId&nameField=xtOrganization.orgName')">选择</button></p>
     <c:if test="${useGroup == 'true'}">
     <p>所属组 <input type="hidden" name="groupId" value="<c:out value='${chosenGroup.groupId}'/>">
     <input name="groupName" value="<c:out value='${chosenGroup.groupName}'/>" readonly>

@@ -8,7 +8,7 @@
 <form action="xtUser.do" method="post">
     机构 <input type="hidden" name="fixOrgId" value="<c:out value='${fixOrgId}'/>">
     <input name="fixOrgName" value="<c:out value='${fixOrgName}'/>" readonly>
-    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=fixOrgId&nameField=fixOrgName')">选择</button>
+    <button type="button" onclick="window.open('xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=fixOrgId&nameField=fixOrgName')">选择</button>
     <label><input type="checkbox" name="bAllSubOrg" value="1" ${bAllSubOrg}>含下级机构</label>
     用户编号 <input name="fixUserId" value="<c:out value='${fixUserId}'/>">
     用户名称 <input name="fixUserName" value="<c:out value='${fixUserName}'/>">

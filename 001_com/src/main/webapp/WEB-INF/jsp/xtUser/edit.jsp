@@ -67,10 +67,10 @@ function chosen() {
     传真 <input name="userFax" value="<c:out value='${u.userFax}'/>"></p>
     <p><label><input type="checkbox" name="userInvalid" value="true" ${u.userInvalid ? 'checked' : ''}>启用</label>
     <label><input type="checkbox" name="userPswInvalid" value="true" ${u.userPswInvalid ? 'checked' : ''}>密码永不过期</label>
-    密码有效期至 <input name="userPswEndDateDiplay" value="<c:out value='${u.userPswEndDateDiplay}'/>" placeholder="yyyy-MM-dd"></p>
+    密码有效期至 <input name="userPswEndDateDisplay" value="<c:out value='${u.userPswEndDateDisplay}'/>" placeholder="yyyy-MM-dd"></p>
     <p>所属机构 <input type="hidden" name="xtOrganization.orgId" value="<c:out value='${empty u ? orgId : org.orgId}'/>">
     <input name="xtOrganization.orgName" value="<c:out value='${empty u ? orgName : org.orgName}'/>" readonly>
-    <button type="button" onclick="openChooser('org', 'xtOrganization.do?method=listValidOrgTreeByLoingUser&idField=xtOrganization.orgId&nameField=xtOrganization.orgName')">选择</button></p>
+    <button type="button" onclick="openChooser('org', 'xtOrganization.do?method=listValidOrgTreeByLoginUser&idField=xtOrganization.orgId&nameField=xtOrganization.orgName')">选择</button></p>
     <p>所属部门 <input type="hidden" name="xtDept.deptId" value="<c:out value='${u.xtDept.deptId}'/>">
     <input name="xtDept.deptName" value="<c:out value='${u.xtDept.deptName}'/>" readonly>
     <button type="button" onclick="openChooser('dept', 'xtDept.do?method=listDeptByOrgId&ownOrgId=' + orgId() + '&idField=xtDept.deptId&nameField=xtDept.deptName')">选择</button>

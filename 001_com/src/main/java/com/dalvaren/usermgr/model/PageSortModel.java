@@ -69,9 +69,7 @@ public class PageSortModel implements Serializable {
 				.getPreference("table.rowsDisplayed"));
 		// 设置显示行数
 		// 当前每页显示行数
-		String currentRowsDisplay = context.getParameter(new StringBuilder(
-				tableId).append("_").append("crd")
-				.toString());
+		String currentRowsDisplay = context.getParameter(tableId + "_crd");
 		// A non-blank "<tableId>_crd" parameter overrides the preferred row count; a non-numeric
 		// value throws NumberFormatException.
 		if (StringUtils.isNotBlank(currentRowsDisplay)) {
@@ -84,10 +82,10 @@ public class PageSortModel implements Serializable {
 		}
 		// 排序信息
 		this.orderMap = WebUtils.getParametersStartingWith(request,
-				new StringBuilder(tableId).append("_").append("s_").toString());
+				tableId + "_s_");
 		// 过滤信息
 		this.filterMap = WebUtils.getParametersStartingWith(request,
-				new StringBuilder(tableId).append("_").append("f_").toString());
+				tableId + "_f_");
 	}
 
 	/**
@@ -168,9 +166,8 @@ public class PageSortModel implements Serializable {
 		}
 		// 改变 EXTREMECOMPONENTS 内的总记录数
 		if (request != null) {
-			// With no tableId set, String.valueOf turns null into the prefix "null".
-			request.setAttribute(new StringBuilder(String.valueOf(tableId)).append("_totalRows")
-					.toString(), new Integer(totalRows));
+			// With no tableId set, the prefix is "null".
+			request.setAttribute(tableId + "_totalRows", new Integer(totalRows));
 		}
 	}
 

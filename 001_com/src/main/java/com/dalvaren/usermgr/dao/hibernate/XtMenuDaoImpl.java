@@ -35,7 +35,7 @@ public class XtMenuDaoImpl extends BaseDaoImpl implements IXtMenuDao {
 	}
 
 	/**
-	 * doaImp 根据用户ID目录信息
+	 * daoImpl 根据用户ID目录信息
 	 */
 	public List listEntitiesByUser(String userId) {
 		// Permission path is user to role to permission assignment to resource to menu; only
@@ -73,9 +73,7 @@ public class XtMenuDaoImpl extends BaseDaoImpl implements IXtMenuDao {
 		}
 
 		// The HashSet loses the query order, so the tree order is rebuilt here.
-		List orderedMenu = orderMenu(result);
-
-		return orderedMenu;
+		return orderMenu(result);
 	}
 
 	/**
@@ -145,7 +143,7 @@ public class XtMenuDaoImpl extends BaseDaoImpl implements IXtMenuDao {
 	}
 
 	/**
-	 * doaImp 根据用户权信息得到对应目录
+	 * daoImpl 根据用户权信息得到对应目录
 	 */
 	public List listMenusByUser(String userId) {
 		String sql = "select distinct menu from XtMenu menu,XtPermAssign permAssign,XtUserRole userRole "
@@ -154,8 +152,7 @@ public class XtMenuDaoImpl extends BaseDaoImpl implements IXtMenuDao {
 				+ "and permAssign.xtResource.resId=menu.xtResource.resId "
 				+ "and menu.menuActive='Y' order by menu.menuOrder";
 
-		List leafmenu = getHibernateTemplate().find(sql, userId);
-		return leafmenu;
+		return getHibernateTemplate().find(sql, userId);
 	}
 
 	/**
@@ -291,9 +288,7 @@ public class XtMenuDaoImpl extends BaseDaoImpl implements IXtMenuDao {
 
 		List<XtMenu> list = new ArrayList<XtMenu>(allMenus);
 
-		List orderedMenus = orderMenu(list);
-
-		return orderedMenus;
+		return orderMenu(list);
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class XtPermAssignDaoImpl extends BaseDaoImpl implements IXtPermAssignDao
 					+ "order by r.resName";
 		String[] paramName = { "roleId" };
 		Object[] paramValue = { xtRole.getRoleId() };
-		List permAssign = super.listEntities(sql, paramName, paramValue);
-		return permAssign;
+		return super.listEntities(sql, paramName, paramValue);
 	}
     public List listPermAssignByRoleId(String roleId) {
 		String sql = "select p from XtPermAssign p,XtResource r  "
@@ -38,8 +37,7 @@ public class XtPermAssignDaoImpl extends BaseDaoImpl implements IXtPermAssignDao
 					+ "order by r.resName";
 		String[] paramName = { "roleId" };
 		Object[] paramValue = { roleId };
-		List permAssign = super.listEntities(sql, paramName, paramValue);
-		return permAssign;
+		return super.listEntities(sql, paramName, paramValue);
 	}
 
     public List listResourceByRole(XtRole xtRole) {
@@ -49,9 +47,7 @@ public class XtPermAssignDaoImpl extends BaseDaoImpl implements IXtPermAssignDao
 				    + "order by r.resName";
 		String[] paramName = { "roleId" };
 		Object[] paramValue = { xtRole.getRoleId() };
-@SuppressWarnings("unchecked")
-        List resList = super.listEntities(sql, paramName, paramValue);
-    	return resList;
+        return super.listEntities(sql, paramName, paramValue);
     }
     public void addPermAssign(XtPermAssign permAssign) {
     	super.addEntity(permAssign);
@@ -81,9 +77,7 @@ public class XtPermAssignDaoImpl extends BaseDaoImpl implements IXtPermAssignDao
 		String[] paramName = { "resId" };
 		Object[] paramValue = { resId };
 		
-		@SuppressWarnings("unchecked")
-        List list = super.listEntities(sql, paramName, paramValue);
-		return list;
+        return super.listEntities(sql, paramName, paramValue);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -140,9 +134,7 @@ public class XtPermAssignDaoImpl extends BaseDaoImpl implements IXtPermAssignDao
 				+ " and rc.resClassId=:resClassId";
 		String[] paramName = { "roleId", "resClassId" };
 		Object[] paramValue = { roleId, resClassID };
-@SuppressWarnings("unchecked")
-        List paList = super.listEntities(sql, paramName, paramValue);
-		return paList;
+        return super.listEntities(sql, paramName, paramValue);
 	}
 
 	public List<XtResource> listResByRoleId(String roleId) {
@@ -152,9 +144,7 @@ public class XtPermAssignDaoImpl extends BaseDaoImpl implements IXtPermAssignDao
 			    + "order by r.resName";
 		String[] paramName = { "roleId" };
 		Object[] paramValue = { roleId };
-@SuppressWarnings("unchecked")
-        List<XtResource> resList = super.listEntities(sql, paramName, paramValue);
-	return resList;
+        return super.listEntities(sql, paramName, paramValue);
 	}
 
 	public Object batchSavePermission(final List<XtPermAssign> permAssigns) {

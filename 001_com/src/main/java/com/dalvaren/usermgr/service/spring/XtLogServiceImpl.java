@@ -65,17 +65,15 @@ public class XtLogServiceImpl implements IXtLogService {
      */
     public void deleteFindResults(final Date beginDate, final Date endDate,
             final String userId, final String logClassId) {
-        int b = 0;
         // Every query uses the same window, from 0 with 1000 rows, because the rows deleted in
         // each round drop out of the next query's results.
-        int e = 1000;
         List<XtLog> logs = this.xtLogDao.listForBatch(beginDate, endDate, userId,
-                logClassId, b, e);
+                logClassId, 0, 1000);
         // The first batch is deleted even if it is empty. The loop ends only when a query returns
         // an empty list, so a batch that never gets deleted makes it run forever.
         do {
             this.xtLogDao.batchDelete(logs);
-            logs = this.xtLogDao.listForBatch(beginDate, endDate, userId, logClassId, b, e);
+            logs = this.xtLogDao.listForBatch(beginDate, endDate, userId, logClassId, 0, 1000);
         } while (logs.size() > 0);
     }
 

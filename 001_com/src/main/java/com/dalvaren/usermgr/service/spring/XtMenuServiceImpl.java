@@ -340,11 +340,9 @@ public class XtMenuServiceImpl extends BaseServiceImpl implements
 		if(iconOpen != null && !"".equals(iconOpen)) {
 			iconPathOpen = topMenu.getMenuIconPathOpen();
 			if(iconPathOpen != null) {
-				iconOpen = new StringBuilder("'").append(escapeXml(iconPathOpen))
-					.append(escapeXml(iconOpen)).append("'").toString();
+				iconOpen = "'" + escapeXml(iconPathOpen) + escapeXml(iconOpen) + "'";
 			} else {
-				iconOpen = new StringBuilder("'").append(escapeXml(iconOpen))
-					.append("'").toString();
+				iconOpen = "'" + escapeXml(iconOpen) + "'";
 			}
 		} else {
 			iconOpen = "'root.gif'";
@@ -355,11 +353,9 @@ public class XtMenuServiceImpl extends BaseServiceImpl implements
 		if(icon != null && !"".equals(icon)) {
 			iconPath = topMenu.getMenuIconPath();
 			if(iconPath != null) {
-				icon = new StringBuilder("'").append(escapeXml(iconPath))
-					.append(escapeXml(icon)).append("'").toString();
+				icon = "'" + escapeXml(iconPath) + escapeXml(icon) + "'";
 			} else {
-				icon = new StringBuilder("'").append(escapeXml(icon))
-					.append("'").toString();
+				icon = "'" + escapeXml(icon) + "'";
 			}
 		} else {
 			icon = "'root.gif'";
@@ -370,9 +366,7 @@ public class XtMenuServiceImpl extends BaseServiceImpl implements
 		buffer.append("<?xml version='1.0' encoding='gb2312'?>");
 		buffer.append("<tree id='0'>");
 		String img = "";
-		String rootImg = new StringBuilder(" im0=").append(icon)
-			.append(" im1=").append(iconOpen).append(" im2=").append(icon)
-			.toString();
+		String rootImg = " im0=" + icon + " im1=" + iconOpen + " im2=" + icon;
 				
 		buffer.append("<item id='").append(escapeXml(topMenuId)).append("' text='")
 				.append(escapeXml(topMenuName)).append("'").append(rootImg).append(">");

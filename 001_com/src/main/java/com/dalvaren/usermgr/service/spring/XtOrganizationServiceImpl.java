@@ -277,7 +277,6 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 	 */
 	public XtOrganization getOrganizationByUserId(String userId) {
 		XtUser user = xtUserDao.getUserById(userId);
-		XtOrganization org = user.getXtOrganization();
-		return org;
+		return user.getXtOrganization();
 	}
 }

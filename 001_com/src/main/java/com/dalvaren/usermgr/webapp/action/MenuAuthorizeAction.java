@@ -252,7 +252,6 @@ public class MenuAuthorizeAction extends BaseAction {
 	 * 读取是否启用用户组的配置。
 	 */
 	private void initIsUseGroup() {
-		String config = "";
 		Properties prop = new Properties();
 		try {
 			InputStream is = super.servlet.getServletContext()
@@ -265,7 +264,7 @@ public class MenuAuthorizeAction extends BaseAction {
 			e.printStackTrace();
 			throw new RuntimeException("找不到ICS8000Config.properties配置文件！");
 		}
-		config = prop.getProperty("system.usegroup");
+		String config = prop.getProperty("system.usegroup");
 		if ("true".equals(config)) {
 			useGroup = true;
 		}
@@ -282,14 +281,14 @@ public class MenuAuthorizeAction extends BaseAction {
 
 		Set<String> oldSet = string2set(oldMenuIds);
 		Set<String> newSet = string2set(newMenuIds);
-		Set<String> fullSet1 = merge(oldSet, newSet);
-		Set<String> fullSet2 = merge(oldSet, newSet);
+		Set<String> removedIds = merge(oldSet, newSet);
+		Set<String> addedIds = merge(oldSet, newSet);
 
-		fullSet1.removeAll(newSet);
-		fullSet2.removeAll(oldSet);
+		removedIds.removeAll(newSet);
+		addedIds.removeAll(oldSet);
 
-		String rmMenus = getMenuNames(fullSet1);
-		String adMenus = getMenuNames(fullSet2);
+		String removedMenus = getMenuNames(removedIds);
+		String addedMenus = getMenuNames(addedIds);
 
 		String roleName = roleId;
 		if (role != null) {
@@ -298,17 +297,17 @@ public class MenuAuthorizeAction extends BaseAction {
 
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("角色【").append(roleName).append("】的菜单权限被修改，");
-		if (StringUtils.isNotBlank(rmMenus)) {
-			buffer.append("取消授权菜单【").append(rmMenus).append("】;");
+		if (StringUtils.isNotBlank(removedMenus)) {
+			buffer.append("取消授权菜单【").append(removedMenus).append("】;");
 		}
-		if (StringUtils.isNotBlank(adMenus)) {
-			buffer.append("新增授权菜单【").append(adMenus).append("】");
+		if (StringUtils.isNotBlank(addedMenus)) {
+			buffer.append("新增授权菜单【").append(addedMenus).append("】");
 		}
 		String logContent = buffer.toString();
 		if (StringUtils.isNotBlank(logContent) && logContent.endsWith(";")) {
 			logContent = logContent.substring(0, logContent.length() - 1);
 		}
-		if (StringUtils.isNotBlank(rmMenus) || StringUtils.isNotBlank(adMenus)) {
+		if (StringUtils.isNotBlank(removedMenus) || StringUtils.isNotBlank(addedMenus)) {
 			SystemLogerUtils.logger("SYSTEM_MENUPERM",
 					logContent, request);
 		}

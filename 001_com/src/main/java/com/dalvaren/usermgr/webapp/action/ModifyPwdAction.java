@@ -124,8 +124,8 @@ public class ModifyPwdAction extends BaseAction {
 					"error.newPswNotNull"));
 			this.saveMessages(request, messages);
 		} else if (!newPsw.equals(comfirmNewPsw)) {
-			messages.add("error.comfirmPassword.mismatch", new ActionMessage(
-					"error.comfirmPassword.mismatch"));
+			messages.add("error.confirmPassword.mismatch", new ActionMessage(
+					"error.confirmPassword.mismatch"));
 			this.saveMessages(request, messages);
 		} else {
 			// 保存新密码。
@@ -136,8 +136,8 @@ public class ModifyPwdAction extends BaseAction {
 						"error.modifySuccess"));
 				this.saveMessages(request, messages);
 			} catch (Exception e) {
-				messages.add("error.modifyPswFaile", new ActionMessage(
-						"error.modifyPswFaile"));
+				messages.add("error.modifyPswFailed", new ActionMessage(
+						"error.modifyPswFailed"));
 				this.saveMessages(request, messages);
 			}
 		}

@@ -355,8 +355,7 @@ public final class XtMenuAction extends BaseAction {
 			XtMenu menu = (XtMenu) menuService.getEntityByKey(key);
 			menuService.deleteEntityByKey(key);
 			if (menu != null) {
-				logger(new StringBuilder("菜单【").append(menu.getMenuName())
-						.append("】已从系统中删除").toString(), request);
+				logger("菜单【" + menu.getMenuName() + "】已从系统中删除", request);
 			}
 		} catch (Exception e) {
 			messages.add("error.delete", new ActionMessage("errors.delete"));
@@ -465,8 +464,7 @@ public final class XtMenuAction extends BaseAction {
 	 */
 	private List getLookupMenu(HttpServletRequest request) throws Exception {
 		List menus = menuService.listEntities();
-		List menu = orderMenu(menus);
-		return menu;
+		return orderMenu(menus);
 	}
 
 	/**

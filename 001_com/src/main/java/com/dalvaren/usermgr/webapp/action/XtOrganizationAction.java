@@ -168,7 +168,7 @@ public class XtOrganizationAction extends BaseAction {
 		ServletContext sc = request.getSession().getServletContext();
 		
 		// 把参数文件属性中的机构编号的生成类的名称取出来
-		String className = getOrgnzIdSevcImplClasName(sc);
+		String className = getOrgnzIdServiceImplClassName(sc);
 		if (StringUtils.isBlank(className)) {
 			orgId = "";
 		} else {
@@ -200,7 +200,7 @@ public class XtOrganizationAction extends BaseAction {
 	 *            指向ServletContext对象的指针
 	 * @return 机构代码创建类名称
 	 */
-	private String getOrgnzIdSevcImplClasName(ServletContext sc) {
+	private String getOrgnzIdServiceImplClassName(ServletContext sc) {
 		String className = null;
 		String fileName = "/WEB-INF/ICS8000Config.properties";
 		Properties prop = new Properties();
@@ -344,7 +344,7 @@ public class XtOrganizationAction extends BaseAction {
 				}
 			}
 			orgservice.addEntity(org);
-			logger(new StringBuilder("公司【").append(org.getOrgName()).append("】被添加到系统中").toString(), request);			
+			logger("公司【" + org.getOrgName() + "】被添加到系统中", request);			
 		} catch (Exception e) {
 			log.warn(e.getMessage());
 			errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
@@ -375,7 +375,7 @@ public class XtOrganizationAction extends BaseAction {
 		try {
 			XtOrganization org = (XtOrganization)orgservice.getEntityByKey(key);			
 			orgservice.deleteEntityByKey(key);
-			logger(new StringBuilder("公司【").append(org.getOrgName()).append("】已从系统中删除").toString(), request);
+			logger("公司【" + org.getOrgName() + "】已从系统中删除", request);
 		} catch (Exception e) {
 			messages.add("error.delete", new ActionMessage("errors.delete"));
 			saveMessages(request, messages);
@@ -412,7 +412,7 @@ public class XtOrganizationAction extends BaseAction {
 				// 拼成以逗号分隔的机构编号列表
 				for (int i=0;i<allChildOrg.size();i++){
 					XtOrganization org =(XtOrganization)allChildOrg.get(i);
-					orgId = new StringBuilder(orgId).append(",").append(org.getOrgId()).toString();
+					orgId = orgId + "," + org.getOrgId();
 				}		
 			}
 			dtoOrgId.setValue(orgId);
@@ -423,8 +423,7 @@ public class XtOrganizationAction extends BaseAction {
 		if (b) {
 			fixQuerySet = null;
 		}
-		List list = orgservice.listOrgsByFixQuery(fixQuerySet, bAllSubOrg);
-		return list;
+		return orgservice.listOrgsByFixQuery(fixQuerySet, bAllSubOrg);
 	}
 
 	public ActionForward listOrgTree(ActionMapping mapping, ActionForm form,
@@ -435,7 +434,7 @@ public class XtOrganizationAction extends BaseAction {
 		return mapping.findForward("orgTree");
 	}
 	
-	public ActionForward listOrgTreeByLoingUser(ActionMapping mapping, ActionForm form,
+	public ActionForward listOrgTreeByLoginUser(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		// Extract attributes we will need
@@ -453,7 +452,7 @@ public class XtOrganizationAction extends BaseAction {
 		return mapping.findForward("orgTree");
 	}
 	
-	public ActionForward listValidOrgTreeByLoingUser(ActionMapping mapping, ActionForm form,
+	public ActionForward listValidOrgTreeByLoginUser(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		// Extract attributes we will need

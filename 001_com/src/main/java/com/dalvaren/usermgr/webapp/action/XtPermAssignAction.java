@@ -428,19 +428,19 @@ public class XtPermAssignAction extends BaseAction {
             XtPermAssignDto permTemp = new XtPermAssignDto();
             permTemp.setResId(element.getResId());
             permTemp.setResName(element.getResName());
-            XtPermAssign paR = finPermAssign(perms, element.getResId(), roleId,
+            XtPermAssign paR = findPermAssign(perms, element.getResId(), roleId,
                     "R");
             if (paR != null) {
                 permTemp.setOperReadId("1");
                 permTemp.setOperReadName(paR.getXtOperation().getOperName());
             }
-            XtPermAssign paW = finPermAssign(perms, element.getResId(), roleId,
+            XtPermAssign paW = findPermAssign(perms, element.getResId(), roleId,
                     "W");
             if (paW != null) {
                 permTemp.setOperWriteId("1");
                 permTemp.setOperWriteName(paW.getXtOperation().getOperName());
             }
-            XtPermAssign paE = finPermAssign(perms, element.getResId(), roleId,
+            XtPermAssign paE = findPermAssign(perms, element.getResId(), roleId,
                     "E");
             if (paE != null) {
                 permTemp.setOperExecuteId("1");
@@ -452,7 +452,7 @@ public class XtPermAssignAction extends BaseAction {
     }
 
     // 在已经保存的权限列表中遍历该类角色下的某资源的具体权限对象
-    private XtPermAssign finPermAssign(List perms, String resId, String roleId,
+    private XtPermAssign findPermAssign(List perms, String resId, String roleId,
                                        String operId) {
         Iterator iter = perms.iterator();
         while (iter.hasNext()) {

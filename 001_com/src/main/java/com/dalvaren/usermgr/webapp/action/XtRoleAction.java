@@ -354,8 +354,7 @@ public class XtRoleAction extends BaseAction {
 			}
 
 			this.roleservice.deleteEntityByKey(key);
-			this.logger(new StringBuilder("角色【").append(orgName).append("|").append(role.getRoleName()).append("】已从系统中删除").toString(),
-					request);
+			this.logger("角色【" + orgName + "|" + role.getRoleName() + "】已从系统中删除", request);
 
 		} catch (Exception e) {
 			messages.add("error.delete", new ActionMessage("errors.delete"));

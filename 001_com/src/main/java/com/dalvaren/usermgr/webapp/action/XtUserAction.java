@@ -564,13 +564,10 @@ public class XtUserAction extends BaseAction {
 				String userName = user.getUserName();
 
 				userservice.deleteUserCascade(key);
-				messages.add("", new ActionMessage(new StringBuilder("用户【").append(userName)
-						.append("】已从系统中删除！").toString(), false));
+				messages.add("", new ActionMessage("用户【" + userName + "】已从系统中删除！", false));
 				saveMessages(request, messages);
 				// 记录日志
-				String msg = "";
-				msg = new StringBuilder("用户【").append(user.getUserId()).append("】已从系统中删除").toString();
-				logger(msg, request);
+				logger("用户【" + user.getUserId() + "】已从系统中删除", request);
 			} catch (Exception e) {
 				messages.add("error.delete", new ActionMessage("errors.delete"));
 				saveMessages(request, messages);

@@ -72,8 +72,7 @@ public class XtUserRoleAction extends BaseAction{
 		request.setAttribute("orgId", orgId);
 		request.setAttribute("orgName", orgName);
 		
-		ActionForward forward = mapping.findForward("index");
-		return forward;
+		return mapping.findForward("index");
 	}
 	
 	public ActionForward first(ActionMapping mapping, ActionForm form,
@@ -132,8 +131,7 @@ public class XtUserRoleAction extends BaseAction{
 		request.setAttribute("fixUserName",null);
 		request.setAttribute("userId",userId);
 		
-		ActionForward forward = mapping.findForward("disp");
-		return forward;
+		return mapping.findForward("disp");
 	}
 	
 	public ActionForward fixQuery(ActionMapping mapping, ActionForm form,

@@ -70,7 +70,7 @@ public class UrlFilter implements Filter
             Iterator iter = resIds.iterator();
             while (iter.hasNext()) {
                 String resId = (String)iter.next();
-                if (isSvltPthMached(url, resId, request)) {
+                if (isServletPathMatched(url, resId, request)) {
                     pass = true;
                     break;
                 }
@@ -94,7 +94,7 @@ public class UrlFilter implements Filter
     {
     }
     
-    private boolean isSvltPthMached(String url, String resId, HttpServletRequest request)
+    private boolean isServletPathMatched(String url, String resId, HttpServletRequest request)
     {
         boolean matched = false;
         IXtResourceService resourceService =

@@ -11,7 +11,7 @@ public class XtInstallcodeForm extends ActionForm
     
     private String insValue;
     
-    private String insDefaltvalue;
+    private String insDefaultvalue;
     
     private String insNote;
     
@@ -20,19 +20,19 @@ public class XtInstallcodeForm extends ActionForm
     }
     
     /**
-     * @return the insDefaltvalue
+     * @return the insDefaultvalue
      */
-    public String getInsDefaltvalue()
+    public String getInsDefaultvalue()
     {
-        return insDefaltvalue;
+        return insDefaultvalue;
     }
 
     /**
-     * @param insDefaltvalue the insDefaltvalue to set
+     * @param insDefaultvalue the insDefaultvalue to set
      */
-    public void setInsDefaltvalue(String insDefaltvalue)
+    public void setInsDefaultvalue(String insDefaultvalue)
     {
-        this.insDefaltvalue = insDefaltvalue;
+        this.insDefaultvalue = insDefaultvalue;
     }
 
     /**

@@ -45,7 +45,7 @@ public class XtUserForm extends BaseForm {
      * Text form of userPswEndDate in DateUtil.getDatePattern(); the getter reads this field first,
      * so the two can drift apart when only the text is set.
      */
-    protected String userPswEndDateDiplay;
+    protected String userPswEndDateDisplay;
     protected String userNote;
     
 
@@ -164,12 +164,12 @@ public class XtUserForm extends BaseForm {
 	public Date getUserPswEndDate() {
 		// A null or blank display text yields null even when userPswEndDate is set, so clearing
 		// the text clears the date.
-		if(userPswEndDateDiplay!=null&&!userPswEndDateDiplay.trim().equals("")){
+		if(userPswEndDateDisplay!=null&&!userPswEndDateDisplay.trim().equals("")){
 			DateFormat df=new SimpleDateFormat(DateUtil.getDatePattern());
 			// Starts from the stored date so a parse failure returns that value instead of null.
 			Date date=this.userPswEndDate;
 			try {
-				date=df.parse(this.userPswEndDateDiplay);
+				date=df.parse(this.userPswEndDateDisplay);
 			} catch (ParseException e) {
 				// The parse error is only printed, not thrown; the caller gets the stored date and
 				// cannot tell that the text was rejected.
@@ -184,14 +184,14 @@ public class XtUserForm extends BaseForm {
 	public void setUserPswEndDate(Date userPswEndDate) {
 		this.userPswEndDate = userPswEndDate;
 		// Cleared first so a null date also leaves no stale display text behind.
-		this.userPswEndDateDiplay=null;
+		this.userPswEndDateDisplay=null;
 		if(userPswEndDate!=null){
 			// A new SimpleDateFormat is made per call because the class is not thread-safe; it
 			// uses the same pattern the getter parses with, so a round trip keeps the date at that
 			// pattern's precision.
 			DateFormat df=new SimpleDateFormat(DateUtil.getDatePattern());
 			try {
-				this.userPswEndDateDiplay=df.format(userPswEndDate);
+				this.userPswEndDateDisplay=df.format(userPswEndDate);
 			} catch (Exception e) {
 				e.printStackTrace();
 	            // A format failure is raised as the beanutils ConversionException, the exception
@@ -270,14 +270,14 @@ public class XtUserForm extends BaseForm {
 	public void setOldUserId(String oldUserId) {
 		this.oldUserId = oldUserId;
 	}
-	public String getUserPswEndDateDiplay() {
-		return userPswEndDateDiplay;
+	public String getUserPswEndDateDisplay() {
+		return userPswEndDateDisplay;
 	}
 	/**
 	 * Sets only the text; userPswEndDate keeps its old value until the getter parses this text.
 	 */
-	public void setUserPswEndDateDiplay(String userPswEndDateDiplay) {
-		this.userPswEndDateDiplay = userPswEndDateDiplay;
+	public void setUserPswEndDateDisplay(String userPswEndDateDisplay) {
+		this.userPswEndDateDisplay = userPswEndDateDisplay;
 	} 
 
 }

@@ -499,7 +499,7 @@ public class XtOrganizationAction extends BaseAction {
         return mapping.findForward("orgTree");
     }
 
-    public ActionForward listOrgTreeByLoingUser(ActionMapping mapping, ActionForm form,
+    public ActionForward listOrgTreeByLoginUser(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
         String userId = request.getSession().getAttribute("gUserId").toString();
         List list = orgservice.listSubOrgTreeByUserId(userId);
@@ -518,7 +518,7 @@ public class XtOrganizationAction extends BaseAction {
         return mapping.findForward("orgTree");
     }
 
-    public ActionForward listValidOrgTreeByLoingUser(ActionMapping mapping, ActionForm form,
+    public ActionForward listValidOrgTreeByLoginUser(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
         String userId = request.getSession().getAttribute("gUserId").toString();
         List list = orgservice.listValidSubOrgTreeByUserId(userId);
