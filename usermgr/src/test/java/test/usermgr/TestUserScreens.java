@@ -174,7 +174,7 @@ public class TestUserScreens extends WebTestCase {
 				{ "old", "new", "other", "两次输入的新密码不一致！" }, { "old", "new", "new", "密码修改成功！" } };
 		for (int i = 0; i < tries.length; i++) {
 			page = post("modifyPwd.do", session, "method", "modifyPwd", "userName", "改密用户", "oldPsw", tries[i][0],
-					"newPsw", tries[i][1], "comfirmNewPsw", tries[i][2]);
+					"newPsw", tries[i][1], "confirmNewPsw", tries[i][2]);
 			assertTrue(page.body, page.body.contains(tries[i][3]));
 		}
 		assertEquals(0, users().checkUser("pwduser", "new", new Date()));
@@ -186,7 +186,7 @@ public class TestUserScreens extends WebTestCase {
 		users().updateEntity(user);
 		webapp.getServletContext().setAttribute("encryptPassword", Boolean.TRUE);
 		try {
-			page = post("modifyPwd.do", session, "method", "modifyPwd", "userName", "改密用户", "oldPsw", "new", "newPsw", "", "comfirmNewPsw", "");
+			page = post("modifyPwd.do", session, "method", "modifyPwd", "userName", "改密用户", "oldPsw", "new", "newPsw", "", "confirmNewPsw", "");
 		} finally {
 			webapp.getServletContext().removeAttribute("encryptPassword");
 		}

@@ -11,7 +11,7 @@
     <p>用户 <c:out value="${userId}"/>（<c:out value="${userName}"/>）</p>
     <p>原密码 <input type="password" name="oldPsw"></p>
     <p>新密码 <input type="password" name="newPsw"></p>
-    <p>确认新密码 <input type="password" name="comfirmNewPsw"></p>
+    <p>确认新密码 <input type="password" name="confirmNewPsw"></p>
     <p><input type="submit" value="修改"></p>
 </form>
 </body>

@@ -27,7 +27,7 @@ public interface IXtMenuService extends IBaseService {
 	/**
 	 * Returns a List, not void, built from the given menu.
 	 */
-	public List romoveSubMenusFromMenus(XtMenu xtMenu); 
+	public List removeSubMenusFromMenus(XtMenu xtMenu); 
 	
 	/**
 	 * Builds a path string for one menu from its id.

@@ -103,7 +103,7 @@ public class XtMenuServiceImpl extends BaseServiceImpl implements
 	 * for the tree A>B>C, passing B leaves A and every other menu, but not B or C. removeAll
 	 * depends on XtMenu equality matching the entities returned by listEntities.
 	 */
-	public List romoveSubMenusFromMenus(XtMenu xtMenu) {
+	public List removeSubMenusFromMenus(XtMenu xtMenu) {
 		List menus = this.listEntities();
 
 		List subMenu = this.listMenuByParentMenuId(xtMenu.getMenuId());

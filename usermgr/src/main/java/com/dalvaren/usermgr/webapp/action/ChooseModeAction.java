@@ -110,7 +110,6 @@ public class ChooseModeAction extends Action {
 	 * @return
 	 */
 	public String getSystemName(HttpServletRequest request) {
-		String rootOrgName = "";
 		String fileName = "/WEB-INF/ICS8000Config.properties";
 		Properties prop = new Properties();
 		try (InputStream is = request.getSession().getServletContext().getResourceAsStream(fileName)) {
@@ -118,7 +117,6 @@ public class ChooseModeAction extends Action {
 		} catch (Exception e) {
 			System.out.println("配置文件【"+fileName+"】 丢失 !");
 		}
-		rootOrgName = prop.getProperty("system.name");
-		return rootOrgName;
+		return prop.getProperty("system.name");
 	}
 }

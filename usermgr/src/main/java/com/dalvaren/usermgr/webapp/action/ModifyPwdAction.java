@@ -80,7 +80,7 @@ public class ModifyPwdAction extends BaseAction {
 				"gUserName"));
 		request.setAttribute("oldPsw", "");
 		request.setAttribute("newPsw", "");
-		request.setAttribute("comfirmNewPsw", "");
+		request.setAttribute("confirmNewPsw", "");
 		return mapping.findForward("modifyPwd");
 	}
 
@@ -95,7 +95,7 @@ public class ModifyPwdAction extends BaseAction {
 		String userName = request.getParameter("userName");
 		String oldPsw = request.getParameter("oldPsw");
 		String newPsw = request.getParameter("newPsw");
-		String comfirmNewPsw = request.getParameter("comfirmNewPsw");
+		String confirmNewPsw = request.getParameter("confirmNewPsw");
 
 		XtUser user = (XtUser) userservice.getEntityByKey(XtUser.class, userId);
 		String userOldPsw = user.getUserPassword();
@@ -112,7 +112,7 @@ public class ModifyPwdAction extends BaseAction {
 			}
 			oldPsw = StringUtil.encodePassword(oldPsw, algorithm);
 			newPsw = StringUtil.encodePassword(newPsw, algorithm);
-			comfirmNewPsw = StringUtil.encodePassword(comfirmNewPsw, algorithm);
+			confirmNewPsw = StringUtil.encodePassword(confirmNewPsw, algorithm);
 		}
 
 		if (!oldPsw.equals(userOldPsw)) {
@@ -123,7 +123,7 @@ public class ModifyPwdAction extends BaseAction {
 			messages.add("error.newPswNotNull", new ActionMessage(
 					"error.newPswNotNull"));
 			this.saveMessages(request, messages);
-		} else if (!newPsw.equals(comfirmNewPsw)) {
+		} else if (!newPsw.equals(confirmNewPsw)) {
 			messages.add("error.confirmPassword.mismatch", new ActionMessage(
 					"error.confirmPassword.mismatch"));
 			this.saveMessages(request, messages);

@@ -397,7 +397,7 @@ public class XtDeptAction extends BaseAction {
 				if (org != null) {
 					Iterator iter = org.getXtDepts().iterator();
 					while (iter.hasNext()) {
-						list.add((XtDept) iter.next());
+						list.add(iter.next());
 					}
 				}
 
@@ -406,8 +406,7 @@ public class XtDeptAction extends BaseAction {
 
 				if (dept != null) {
 
-					XtOrganization org = (XtOrganization) dept
-							.getXtOrganization();
+					XtOrganization org = dept.getXtOrganization();
 
 					if ((!org.getOrgId().equals(ownOrgId))) {
 						org = (XtOrganization) orgservice
@@ -415,13 +414,13 @@ public class XtDeptAction extends BaseAction {
 
 						Iterator iter = org.getXtDepts().iterator();
 						while (iter.hasNext()) {
-							list.add((XtDept) iter.next());
+							list.add(iter.next());
 						}
 
 					} else {
 						Iterator iter = dept.getXtDepts().iterator();
 						while (iter.hasNext()) {
-							list.add((XtDept) iter.next());
+							list.add(iter.next());
 						}
 					}
 				}

@@ -100,7 +100,6 @@ public final class XtMenuAction extends BaseAction {
 	public ActionForward listTreeMenu(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
-		ActionForward forward = new ActionForward();
 		String orderby = request.getParameter("orderby");
 		if (StringUtils.isBlank(orderby))
 			orderby = "menOrder";
@@ -120,8 +119,7 @@ public final class XtMenuAction extends BaseAction {
 			// the service's per-user list.
 			if (userId.equals("admin")) {
 				String sql = "from XtMenu xtMenu";
-				List list1 = menuService.listEntities(sql);
-				list = orderMenu(list1);
+				list = orderMenu(menuService.listEntities(sql));
 
 			} else {
 				list = menuService.listEntitiesByUser(userId);
@@ -132,8 +130,7 @@ public final class XtMenuAction extends BaseAction {
 				request.setAttribute("Menu", list);
 			}
 		}
-		forward = mapping.findForward("success");
-		return forward;
+		return mapping.findForward("success");
 	}
 
 	/**
@@ -198,7 +195,7 @@ public final class XtMenuAction extends BaseAction {
 		request.setAttribute("menu", xtMenuForm);
 		request.setAttribute("reses", getLookupRes(request));
 		request
-				.setAttribute("menus", menuService.romoveSubMenusFromMenus(menu));
+				.setAttribute("menus", menuService.removeSubMenusFromMenus(menu));
 		return mapping.findForward("edit");
 	}
 
@@ -331,7 +328,7 @@ public final class XtMenuAction extends BaseAction {
 			request.setAttribute("menu", menu);
 			request.setAttribute("reses", getLookupRes(request));
 			request.setAttribute("menus", menuService
-					.romoveSubMenusFromMenus(menu));
+					.removeSubMenusFromMenus(menu));
 			return mapping.findForward("edit");
 		}
 		setList(request);
@@ -423,8 +420,7 @@ public final class XtMenuAction extends BaseAction {
 		String menuId = request.getParameter("menuId");
 		String fullPath = menuService.getFullPathByMenuId(menuId);
 
-		PrintWriter writer = null;
-		writer = response.getWriter();
+		PrintWriter writer = response.getWriter();
 		writer.print(fullPath);
 		return null;
 	}
@@ -513,7 +509,6 @@ public final class XtMenuAction extends BaseAction {
 	}
 
 	private String getSystemTopMenuName(ServletContext sc) {
-		String topName = null;
 		Properties prop = new Properties();
 		try {
 			// If the file is absent, getResourceAsStream returns null and load throws; the catch
@@ -527,8 +522,7 @@ public final class XtMenuAction extends BaseAction {
 			System.out.println("配置文件【/WEB-INF/ICS8000Config.properties】 丢失 !");
 		}
 		// A null or blank value here leaves systemTopMenuName at its default in setServlet.
-		topName = prop.getProperty("system.rootmenu.name");
-		return topName;
+		return prop.getProperty("system.rootmenu.name");
 	}
 	
 	private void logger(String logString, HttpServletRequest request) {

@@ -201,7 +201,6 @@ public class XtOrganizationAction extends BaseAction {
 	 * @return 机构代码创建类名称
 	 */
 	private String getOrgnzIdServiceImplClassName(ServletContext sc) {
-		String className = null;
 		String fileName = "/WEB-INF/ICS8000Config.properties";
 		Properties prop = new Properties();
 		try {
@@ -215,8 +214,7 @@ public class XtOrganizationAction extends BaseAction {
 			System.out.println("/WEB-INF/ICS8000Config.properties文件丢失！");
 		}
 		// 从参数文件中取出创建机构代码的类的名字
-		className = prop.getProperty("system.orgidcreator.classname");
-		return className;
+		return prop.getProperty("system.orgidcreator.classname");
 	}
 	
 	private void setList(HttpServletRequest request){
@@ -271,12 +269,12 @@ public class XtOrganizationAction extends BaseAction {
 		}
 		try {
 			if (org.getXtOrganization() != null) {			
-				String porgid = org.getXtOrganization().getOrgId();
-				if (StringUtils.isBlank(porgid)) {
+				String parentOrgId = org.getXtOrganization().getOrgId();
+				if (StringUtils.isBlank(parentOrgId)) {
 					org.setXtOrganization(null);
 				} else {
 					org.setXtOrganization((XtOrganization) orgservice
-							.getEntityByKey(porgid));
+							.getEntityByKey(parentOrgId));
 				}
 			}
 			orgservice.updateEntity(org);
@@ -335,12 +333,12 @@ public class XtOrganizationAction extends BaseAction {
 		PropertyUtils.copyProperties(org, orgForm);
 		try {
 			if (org.getXtOrganization() != null) {			
-				String porgid = org.getXtOrganization().getOrgId();
-				if (StringUtils.isBlank(porgid)) {
+				String parentOrgId = org.getXtOrganization().getOrgId();
+				if (StringUtils.isBlank(parentOrgId)) {
 					org.setXtOrganization(null);
 				} else {
 					org.setXtOrganization((XtOrganization) orgservice
-							.getEntityByKey(porgid));
+							.getEntityByKey(parentOrgId));
 				}
 			}
 			orgservice.addEntity(org);
@@ -402,7 +400,7 @@ public class XtOrganizationAction extends BaseAction {
 	}
 
 	private List fixQueryOrgs(String orgId, boolean bAllSubOrg) {
-		boolean b = true;
+		boolean noCondition = true;
 		Set fixQuerySet = new HashSet();
 		if(StringUtils.isNotBlank(orgId)) {
 			DtoAttrValue dtoOrgId = new DtoAttrValue();
@@ -417,10 +415,10 @@ public class XtOrganizationAction extends BaseAction {
 			}
 			dtoOrgId.setValue(orgId);
 			fixQuerySet.add(dtoOrgId);
-			b = false;			
+			noCondition = false;			
 		}
 
-		if (b) {
+		if (noCondition) {
 			fixQuerySet = null;
 		}
 		return orgservice.listOrgsByFixQuery(fixQuerySet, bAllSubOrg);

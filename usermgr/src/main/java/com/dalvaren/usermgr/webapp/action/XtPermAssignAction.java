@@ -390,10 +390,10 @@ public class XtPermAssignAction extends BaseAction {
             noCondition = false;
         }
         if (StringUtils.isNotBlank(fixRoleName)) {
-            DtoAttrValue dtoRoleId = new DtoAttrValue();
-            dtoRoleId.setName("roleName");
-            dtoRoleId.setValue(fixRoleName);
-            fixQuerySet.add(dtoRoleId);
+            DtoAttrValue dtoRoleName = new DtoAttrValue();
+            dtoRoleName.setName("roleName");
+            dtoRoleName.setValue(fixRoleName);
+            fixQuerySet.add(dtoRoleName);
             noCondition = false;
         }
         if (!"admin".equals(currentUserId)) {
@@ -493,7 +493,6 @@ public class XtPermAssignAction extends BaseAction {
 
     //初始化是否含有部门特性
     private void initIsUseGroup() {
-        String config = "";
         Properties prop = new Properties();
         try {
             InputStream is = servlet.getServletContext().getResourceAsStream("/WEB-INF/ICS8000Config.properties");
@@ -506,7 +505,7 @@ public class XtPermAssignAction extends BaseAction {
             throw new RuntimeException(
                     "找不到ICS8000Config.properties配置文件！");
         }
-        config = prop.getProperty("system.usegroup");
+        String config = prop.getProperty("system.usegroup");
         if ("true".equals(config)) {
             useGroup = true;
         }

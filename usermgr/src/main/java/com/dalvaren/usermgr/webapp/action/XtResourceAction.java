@@ -130,8 +130,8 @@ public class XtResourceAction extends BaseAction {
 			resForm.setXtResType(new XtResType());
 		}
 		
-		List reses = restypeservice.list();
-		request.setAttribute("resTypes", reses);
+		List resTypes = restypeservice.list();
+		request.setAttribute("resTypes", resTypes);
 		List ress = resservice.listAllResource();
 		// The resource being edited is removed from the candidate list, so it cannot be chosen as
 		// related to itself.

@@ -316,7 +316,7 @@ public class XtRoleAction extends BaseAction {
 			this.logger(buffer.toString(), request);
 		} catch (Exception e) {
 			log.warn(e.getMessage());
-			errors.add("org.apache.struts.action.GLOBAL_MESSAGE", new ActionMessage("errors.save"));
+			errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("errors.save"));
 			saveErrors(request, errors);
 			request.setAttribute("role", role);
 
@@ -410,7 +410,7 @@ public class XtRoleAction extends BaseAction {
 
 		String currentUserId = (String) request.getSession().getAttribute("gUserId");
 		List list = new ArrayList();
-		boolean b = true;
+		boolean noCondition = true;
 
 		Set<DtoAttrValue> fixQuerySet = new HashSet();
 
@@ -422,19 +422,19 @@ public class XtRoleAction extends BaseAction {
 				List allChildOrg = this.orgservice.listOrgByParentOrgId(orgId);
 				for (int i = 0; i < allChildOrg.size(); i++) {
 					XtOrganization org = (XtOrganization) allChildOrg.get(i);
-					orgId = orgId.concat(",").concat(String.valueOf(org.getOrgId()));
+					orgId = orgId + "," + org.getOrgId();
 				}
 			}
 			dtoOrgId.setValue(orgId);
 			fixQuerySet.add(dtoOrgId);
-			b = false;
+			noCondition = false;
 		}
 		if (StringUtils.isNotBlank(roleName)) {
-			DtoAttrValue dtoRoleId = new DtoAttrValue();
-			dtoRoleId.setName("roleName");
-			dtoRoleId.setValue(roleName);
-			fixQuerySet.add(dtoRoleId);
-			b = false;
+			DtoAttrValue dtoRoleName = new DtoAttrValue();
+			dtoRoleName.setName("roleName");
+			dtoRoleName.setValue(roleName);
+			fixQuerySet.add(dtoRoleName);
+			noCondition = false;
 		}
 
 		if (!"admin".equals(currentUserId)) {// 如果是普通用户
@@ -446,7 +446,7 @@ public class XtRoleAction extends BaseAction {
 					dtoGroupId.setName("groupId");
 					dtoGroupId.setValue(group.getGroupId());// 用户所在组的编号
 					fixQuerySet.add(dtoGroupId);
-					b = false;
+					noCondition = false;
 				} else {// 如果为空，不能查询到任何代码
 					return list;
 				}
@@ -454,7 +454,7 @@ public class XtRoleAction extends BaseAction {
 
 		}
 
-		if (b) {
+		if (noCondition) {
 			fixQuerySet = null;
 		}
 		list = this.roleservice.listRoleByFixQuery(fixQuerySet, bAllSubOrg);
@@ -528,7 +528,6 @@ public class XtRoleAction extends BaseAction {
 	 * Servlet启动时的相关操作，这里主要用于取得系统的使用的特殊配置项，可以定制在这里面，如：ics8000主要是取得“系统是否启用‘用户组’的概念”
 	 */
 	private void initIsUseGroup() {
-		String config = "";
 		// 取得配置文件属性
 		Properties prop = new Properties();
 		try {
@@ -540,7 +539,7 @@ public class XtRoleAction extends BaseAction {
 			e.printStackTrace();
 			throw new RuntimeException("找不到ICS8000Config.properties配置文件！");
 		}
-		config = prop.getProperty("system.usegroup");
+		String config = prop.getProperty("system.usegroup");
 		if ("true".equals(config)) {
 			this.useGroup = true;
 		}

@@ -88,11 +88,11 @@ public class XtUserAction extends BaseAction {
 		this.initIsUseGroup();
 	}
 
-	protected IXtUserService getXtDeptService() {
+	protected IXtUserService getXtUserService() {
 		return userservice;
 	}
 
-	public void setXtDeptService(IXtUserService userservice) {
+	public void setXtUserService(IXtUserService userservice) {
 		this.userservice = userservice;
 	}
 
@@ -606,10 +606,10 @@ public class XtUserAction extends BaseAction {
 			noCondition = false;
 		}
 		if (StringUtils.isNotBlank(userName)) {
-			DtoAttrValue dtoUserId = new DtoAttrValue();
-			dtoUserId.setName("userName");
-			dtoUserId.setValue(userName);
-			fixQuerySet.add(dtoUserId);
+			DtoAttrValue dtoUserName = new DtoAttrValue();
+			dtoUserName.setName("userName");
+			dtoUserName.setValue(userName);
+			fixQuerySet.add(dtoUserName);
 			noCondition = false;
 		}
 
@@ -645,7 +645,6 @@ public class XtUserAction extends BaseAction {
 	}
 
 	private void initIsUseGroup() {
-		String config = "";
 		Properties prop = new Properties();
 		try {
 			InputStream is = servlet.getServletContext().getResourceAsStream(
@@ -658,7 +657,7 @@ public class XtUserAction extends BaseAction {
 			e.printStackTrace();
 			throw new RuntimeException("找不到ICS8000Config.properties配置文件！");
 		}
-		config = (String) prop.getProperty("system.usegroup");
+		String config = prop.getProperty("system.usegroup");
 		if ("true".equals(config)) {
 			useGroup = true;
 		}

@@ -289,28 +289,28 @@ public class XtUserRoleAction extends BaseAction{
 			String fixUserName,HttpServletRequest request) {
 		String currentUserId = (String)request.getSession().getAttribute("gUserId");
 		List users = new ArrayList();
-		boolean b = true;
+		boolean noCondition = true;
 		Set<DtoAttrValue> fixQuerySet = new HashSet<DtoAttrValue>();
 		if (StringUtils.isNotBlank(orgId)) {
 			DtoAttrValue dtoOrgId = new DtoAttrValue();
 			dtoOrgId.setName("orgId");
 			dtoOrgId.setValue(orgId);
 			fixQuerySet.add(dtoOrgId);
-			b = false;
+			noCondition = false;
 		}
 		if (StringUtils.isNotBlank(fixUserId)) {
 			DtoAttrValue dtoUserId = new DtoAttrValue();
 			dtoUserId.setName("userId");
 			dtoUserId.setValue(fixUserId);
 			fixQuerySet.add(dtoUserId);
-			b = false;
+			noCondition = false;
 		}
 		if (StringUtils.isNotBlank(fixUserName)) {
-			DtoAttrValue dtoUserId = new DtoAttrValue();
-			dtoUserId.setName("userName");
-			dtoUserId.setValue(fixUserName);
-			fixQuerySet.add(dtoUserId);
-			b = false;
+			DtoAttrValue dtoUserName = new DtoAttrValue();
+			dtoUserName.setName("userName");
+			dtoUserName.setValue(fixUserName);
+			fixQuerySet.add(dtoUserName);
+			noCondition = false;
 		}
 		
 		if(!"admin".equals(currentUserId)&&this.useGroup){
@@ -325,9 +325,9 @@ public class XtUserRoleAction extends BaseAction{
 			}else{
 				return users;
 			}
-			b=false;
+			noCondition=false;
 		}
-		if (b) {
+		if (noCondition) {
 			fixQuerySet = null;
 		}
 		users = this.xtUserService.listUserByFixQuery(fixQuerySet, false);
@@ -354,7 +354,6 @@ public class XtUserRoleAction extends BaseAction{
 	}
 
 	private void initIsUseGroup() {
-		String config = "";
 		Properties prop = new Properties();
 		try {
 			InputStream is = this.servlet.getServletContext()
@@ -367,7 +366,7 @@ public class XtUserRoleAction extends BaseAction{
 			e.printStackTrace();
 			throw new RuntimeException("找不到ICS8000Config.properties配置文件！");
 		}
-		config = prop.getProperty("system.usegroup");
+		String config = prop.getProperty("system.usegroup");
 		if ("true".equals(config)) {
 			this.useGroup = true;
 		}
