@@ -152,13 +152,13 @@ public class XtDept extends BaseObject implements Serializable {
 	 * Two departments with null ids are equal, so unsaved instances all compare equal and collapse
 	 * to one entry in a HashSet.
 	 */
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtDept)) {
+		} else if (!(other instanceof XtDept)) {
 			return false;
 		} else {
-			Object objId = ((XtDept) arg0).getDeptId();
+			Object objId = ((XtDept) other).getDeptId();
 			return deptId != null ? deptId.equals(objId) : objId == null;
 		}
 	}

@@ -96,14 +96,14 @@ public class XtLog extends BaseObject implements Serializable {
 				"plantId", this.xtOplogid).toString();
 	}
 
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtLog)) {
+		} else if (!(other instanceof XtLog)) {
 			return false;
 		} else {
 			// Two unsaved logs with null ids compare equal, so a set of them keeps only one.
-			Object objId = ((XtLog) arg0).getXtOplogid();
+			Object objId = ((XtLog) other).getXtOplogid();
 			return xtOplogid != null ? xtOplogid.equals(objId) : objId == null;
 		}
 	}

@@ -206,14 +206,14 @@ public class XtMenu extends BaseObject implements Serializable,
 				"menuId", this.menuId).toString();
 	}
 
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtMenu)) {
+		} else if (!(other instanceof XtMenu)) {
 			return false;
 		} else {
 			// Menus with null ids are equal to each other.
-			Object objId = ((XtMenu) arg0).getMenuId();
+			Object objId = ((XtMenu) other).getMenuId();
 			return menuId != null ? menuId.equals(objId) : objId == null;
 		}
 	}

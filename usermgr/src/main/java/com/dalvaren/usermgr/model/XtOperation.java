@@ -41,13 +41,13 @@ public class XtOperation extends BaseObject implements Serializable {
 				"operId", this.operId).toString();
 	}
 
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtOperation)) {
+		} else if (!(other instanceof XtOperation)) {
 			return false;
 		} else {
-			Object objId = ((XtOperation) arg0).getOperId();
+			Object objId = ((XtOperation) other).getOperId();
 			return operId != null ? operId.equals(objId) : objId == null;
 		}
 	}

@@ -41,13 +41,13 @@ public class XtOrgType extends BaseObject implements Serializable {
 				"orgTypeId", this.orgTypeId).toString();
 	}
 
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtOrgType)) {
+		} else if (!(other instanceof XtOrgType)) {
 			return false;
 		} else {
-			Object objId = ((XtOrgType) arg0).getOrgTypeId();
+			Object objId = ((XtOrgType) other).getOrgTypeId();
 			return orgTypeId != null ? orgTypeId.equals(objId) : objId == null;
 		}
 	}

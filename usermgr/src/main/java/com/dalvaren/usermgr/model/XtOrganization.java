@@ -254,13 +254,13 @@ public class XtOrganization extends BaseObject implements Serializable {
 	 * Organizations with null ids compare equal, so unsaved ones collapse to one entry in hash
 	 * collections.
 	 */
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtOrganization)) {
+		} else if (!(other instanceof XtOrganization)) {
 			return false;
 		} else {
-			Object objId = ((XtOrganization) arg0).getOrgId();
+			Object objId = ((XtOrganization) other).getOrgId();
 			return orgId != null ? orgId.equals(objId) : objId == null;
 		}
 	}

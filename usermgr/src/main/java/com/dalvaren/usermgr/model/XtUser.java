@@ -179,13 +179,13 @@ public class XtUser extends BaseObject implements Serializable {
 				"userId", this.userId).toString();
 	}
 
-	public boolean equals(Object arg0) {
-		if (this == arg0) {
+	public boolean equals(Object other) {
+		if (this == other) {
 			return true;
-		} else if (!(arg0 instanceof XtUser)) {
+		} else if (!(other instanceof XtUser)) {
 			return false;
 		} else {
-			Object objId = ((XtUser) arg0).getUserId();
+			Object objId = ((XtUser) other).getUserId();
 			return userId != null ? userId.equals(objId) : objId == null;
 		}
 	}

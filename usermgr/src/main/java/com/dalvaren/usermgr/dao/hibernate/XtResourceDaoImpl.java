@@ -27,8 +27,8 @@ public class XtResourceDaoImpl extends BaseDaoImpl implements IXtResourceDao {
 		return super.listEntitiesByPageCtrl(sql, null, null, pageCtrl);
 	}
 	@SuppressWarnings("unchecked")
-    public List listResByFixQuery(String sql,String[] arg1,Object[] arg2) {
-		return super.listEntities(sql, arg1, arg2);
+    public List listResByFixQuery(String sql,String[] params,Object[] values) {
+		return super.listEntities(sql, params, values);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -34,8 +34,8 @@ public class XtRoleDaoImpl extends BaseDaoImpl implements IXtRoleDao {
 	}
 
 	@SuppressWarnings("unchecked")
-    public List listRoleByFixQuery(String sql, String[] arg1, Object[] arg2) {
-		return super.listEntities(sql, arg1, arg2);
+    public List listRoleByFixQuery(String sql, String[] params, Object[] values) {
+		return super.listEntities(sql, params, values);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -72,8 +72,8 @@ public class XtUserDaoImpl extends BaseDaoImpl implements IXtUserDao {
 	}
 
 	@SuppressWarnings("unchecked")
-    public List listUserByFixQuery(String sql, String[] arg1, Object[] arg2) {
-		return super.listEntities(sql, arg1, arg2);
+    public List listUserByFixQuery(String sql, String[] params, Object[] values) {
+		return super.listEntities(sql, params, values);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -102,8 +102,8 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 	{
 		XtUser user = xtUserDao.getUserById(userId);
 		XtOrganization org = user.getXtOrganization();
-		String OrgId = org.getOrgId();
-		List list = this.listOrgByParentOrgId(OrgId);
+		String orgId = org.getOrgId();
+		List list = this.listOrgByParentOrgId(orgId);
 		org.setXtOrganization(null);
 		list.add(0,org);
 		return list;
@@ -170,8 +170,8 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 	{
 		XtUser user = xtUserDao.getUserById(userId);
 		XtOrganization org = user.getXtOrganization();
-		String OrgId = org.getOrgId();
-		List list = this.listValidOrgByParentOrgId(OrgId);
+		String orgId = org.getOrgId();
+		List list = this.listValidOrgByParentOrgId(orgId);
 		org.setXtOrganization(null);
 		list.add(0,org);
 		return list;
@@ -191,7 +191,7 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 		Object[] values = null;
 		if(dtoSet!=null && !dtoSet.isEmpty())
 		{
-			int I = 0;
+			int paramIndex = 0;
 			List pList = new ArrayList();
 			List vList = new ArrayList();
 			hsql = " from XtOrganization " +
@@ -204,17 +204,17 @@ public class XtOrganizationServiceImpl extends BaseServiceImpl implements
 				if(element.getName().equals("orgId"))
 				{
 					// with bAllSubOrg the value holds the org's id and its sub-orgs' ids, comma-separated
-					hsql += "orgId in (:c" + I + ") and ";
-					pList.add("c" + I);
+					hsql += "orgId in (:c" + paramIndex + ") and ";
+					pList.add("c" + paramIndex);
 					vList.add(Arrays.asList(element.getValue().split(",")));
 				}else
 				{
-					hsql += element.getName()+" like "+ ":c"+I +" and ";
-					pList.add("c"+I);
+					hsql += element.getName()+" like "+ ":c"+paramIndex +" and ";
+					pList.add("c"+paramIndex);
 					vList.add("%"+element.getValue()+"%");
 					
 				}
-				I++;
+				paramIndex++;
 			}
 			params = (String[]) pList.toArray(new String[0]);
 			values = vList.toArray();

@@ -67,7 +67,7 @@ public class XtResourceServiceImpl extends BaseServiceImpl implements
 		Object[] values = null;
 		if (dtoSet != null && !dtoSet.isEmpty())
 		{
-			int I = 0;
+			int paramIndex = 0;
 			int size = dtoSet.size();
 			params = new String[size];
 			values = new Object[size];
@@ -79,17 +79,17 @@ public class XtResourceServiceImpl extends BaseServiceImpl implements
 				DtoAttrValue element = (DtoAttrValue) iter.next();
 				if (element.getName().equals("xtResClass.resClassId"))
 				{
-					hsql += element.getName() + " = " + ":c" + I + " and ";
-					params[I] = "c" + I;
-					values[I] = element.getValue();
+					hsql += element.getName() + " = " + ":c" + paramIndex + " and ";
+					params[paramIndex] = "c" + paramIndex;
+					values[paramIndex] = element.getValue();
 
 				} else
 				{
-					hsql += element.getName() + " like " + ":c" + I + " and ";
-					params[I] = "c" + I;
-					values[I] = "%" + element.getValue() + "%";
+					hsql += element.getName() + " like " + ":c" + paramIndex + " and ";
+					params[paramIndex] = "c" + paramIndex;
+					values[paramIndex] = "%" + element.getValue() + "%";
 				}
-				I++;
+				paramIndex++;
 			}
 			hsql = hsql.substring(0, hsql.lastIndexOf("and"));
 		} else

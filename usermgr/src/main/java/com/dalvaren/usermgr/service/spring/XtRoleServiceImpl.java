@@ -61,7 +61,7 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 		String[] params = null;
 		Object[] values = null;
 		if (dtoSet != null && !dtoSet.isEmpty()) {
-			int I = 0;
+			int paramIndex = 0;
 			List pList = new ArrayList();
 			List vList = new ArrayList();
 			hsql = " from XtRole  where ";
@@ -73,20 +73,20 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 					String link = "";
 					if (bAllSubOrg) {
 						// the org's id and its sub-orgs' ids, comma-separated
-						link = " in (:c" + I + ") ";
-						pList.add("c" + I);
+						link = " in (:c" + paramIndex + ") ";
+						pList.add("c" + paramIndex);
 						vList.add(Arrays.asList(element.getValue().split(",")));
 					} else {
-						link = " = :c" + I + " ";
-						pList.add("c" + I);
+						link = " = :c" + paramIndex + " ";
+						pList.add("c" + paramIndex);
 						vList.add(String.valueOf(element.getValue()));
 					}
 					hsql += "xtOrganization.orgId " + link + " and ";
 
 				} else if (element.getName().equals("groupId")) {
 
-					String link = " = :c" + I + " ";
-					pList.add("c" + I);
+					String link = " = :c" + paramIndex + " ";
+					pList.add("c" + paramIndex);
 					vList.add(String.valueOf(element.getValue()));
 
 					hsql += " xtGroup.groupId " + link + " and ";
@@ -94,11 +94,11 @@ public class XtRoleServiceImpl extends BaseServiceImpl implements IXtRoleService
 				} else
 
 				{
-					hsql += element.getName() + " like " + ":c" + I + " and ";
-					pList.add("c" + I);
+					hsql += element.getName() + " like " + ":c" + paramIndex + " and ";
+					pList.add("c" + paramIndex);
 					vList.add("%" + element.getValue() + "%");
 				}
-				I++;
+				paramIndex++;
 
 			}
 			params = (String[]) pList.toArray(new String[0]);

@@ -123,7 +123,7 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 		String[] params = null;
 		Object[] values = null;
 		if (dtoSet != null && !dtoSet.isEmpty()) {
-			int I = 0;
+			int paramIndex = 0;
 			List pList = new ArrayList();
 			List vList = new ArrayList();
 			hsql = " from XtUser  where ";
@@ -135,12 +135,12 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 					String link = "";
 					if (bAllSubOrg) {
 						// the org's id and its sub-orgs' ids, comma-separated
-						link = " in (:c" + I + ") ";
-						pList.add("c" + I);
+						link = " in (:c" + paramIndex + ") ";
+						pList.add("c" + paramIndex);
 						vList.add(Arrays.asList(element.getValue().split(",")));
 					} else {
-						link = " = :c" + I + " ";
-						pList.add("c" + I);
+						link = " = :c" + paramIndex + " ";
+						pList.add("c" + paramIndex);
 						vList.add(String.valueOf(element.getValue()));
 					}
 					hsql += "xtOrganization.orgId " + link + " and ";
@@ -148,8 +148,8 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 
 				else if (element.getName().equals("groupId")) {
 
-					String link = " = :c" + I + " ";
-					pList.add("c" + I);
+					String link = " = :c" + paramIndex + " ";
+					pList.add("c" + paramIndex);
 					vList.add(String.valueOf(element.getValue()));
 
 					hsql += " xtGroup.groupId " + link + " and ";
@@ -159,11 +159,11 @@ public class XtUserServiceImpl extends BaseServiceImpl implements IXtUserService
 				else
 
 				{
-					hsql += element.getName() + " like " + ":c" + I + " and ";
-					pList.add("c" + I);
+					hsql += element.getName() + " like " + ":c" + paramIndex + " and ";
+					pList.add("c" + paramIndex);
 					vList.add("%" + element.getValue() + "%");
 				}
-				I++;
+				paramIndex++;
 
 			}
 			params = (String[]) pList.toArray(new String[0]);

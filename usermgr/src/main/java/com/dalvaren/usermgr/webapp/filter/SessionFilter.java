@@ -35,7 +35,7 @@ public class SessionFilter implements Filter
     {
     }
     
-    public void init(FilterConfig arg0)
+    public void init(FilterConfig filterConfig)
         throws ServletException
     {
     }

@@ -31,10 +31,10 @@ public class UrlFilter implements Filter
     
     static Logger logger = Logger.getLogger(UrlFilter.class.getName());
     
-    public void init(FilterConfig arg0)
+    public void init(FilterConfig filterConfig)
         throws ServletException
     {
-        urlRule = UrlRuleLoader.parse(arg0.getServletContext().getResourceAsStream("/WEB-INF/urlrule.xml"));
+        urlRule = UrlRuleLoader.parse(filterConfig.getServletContext().getResourceAsStream("/WEB-INF/urlrule.xml"));
     }
     
     public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain)
