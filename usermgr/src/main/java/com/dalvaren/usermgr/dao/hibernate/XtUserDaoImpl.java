@@ -63,8 +63,7 @@ public class XtUserDaoImpl extends BaseDaoImpl implements IXtUserDao {
 		paramValue[1]=resourceTypeId;
 
 
-		List userRes=super.listEntities(sqlRes,paramName,paramValue);
-		return userRes;
+		return super.listEntities(sqlRes,paramName,paramValue);
 	}
 
 	public XtUser getUserById(String userId) {
@@ -101,8 +100,7 @@ public class XtUserDaoImpl extends BaseDaoImpl implements IXtUserDao {
 		Object[] paramValue={userId};
 
 
-		List userRes=super.listEntities(sqlRes,paramName,paramValue);
-		return userRes;
+		return super.listEntities(sqlRes,paramName,paramValue);
 	}
 	@SuppressWarnings("unchecked")
 	public List getResByUserAndResClass(String userId, String resClassId) {
@@ -123,8 +121,7 @@ public class XtUserDaoImpl extends BaseDaoImpl implements IXtUserDao {
 		paramValue[1]=resClassId;
 
 
-		List userRes=super.listEntities(sqlRes,paramName,paramValue);
-		return userRes;
+		return super.listEntities(sqlRes,paramName,paramValue);
 	}
 	@SuppressWarnings("unchecked")
 	public List getValidResByUserAndResClass(String userId, String resClassId) {
@@ -146,8 +143,7 @@ public class XtUserDaoImpl extends BaseDaoImpl implements IXtUserDao {
 		paramValue[1]=resClassId;
 
 
-		List userRes=super.listEntities(sqlRes,paramName,paramValue);
-		return userRes;
+		return super.listEntities(sqlRes,paramName,paramValue);
 	}
 	
 	@SuppressWarnings("unchecked")

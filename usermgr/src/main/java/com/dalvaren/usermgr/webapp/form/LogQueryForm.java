@@ -46,7 +46,7 @@ public class LogQueryForm extends BaseForm
     public String getBeginDateShow()
     {
         if (StringUtils.isBlank(beginDateShow)) {
-            beginDateShow = DateUtils.format(DateUtils.addDays(DateUtils.getToday(), -3), "yyyy-MM-dd");
+            beginDateShow = DateUtils.format(DateUtils.addDays(DateUtils.getToday(), -3), DateUtils.DATE_FORMAT);
         }
         return beginDateShow;
     }
@@ -58,7 +58,7 @@ public class LogQueryForm extends BaseForm
     
     public Date getBeginDate()
     {
-        beginDate = DateUtils.parse(getBeginDateShow(), "yyyy-MM-dd");
+        beginDate = DateUtils.parse(getBeginDateShow(), DateUtils.DATE_FORMAT);
         return beginDate;
     }
     
@@ -82,7 +82,7 @@ public class LogQueryForm extends BaseForm
     
     public Date getEndDate()
     {
-        endDate = DateUtils.parse(getEndDateShow(),"yyyy-MM-dd");
+        endDate = DateUtils.parse(getEndDateShow(),DateUtils.DATE_FORMAT);
         return endDate;
     }
     

@@ -33,7 +33,7 @@ public class UpdateRootOrgNameServlet extends HttpServlet {
             // configured; its other columns are kept.
             XtOrganization organization = (XtOrganization) organizationService.getEntityByKey(XtOrganization.class, "01");
             organization.setOrgName(rootOrgName);
-            System.out.println(DateUtils.format(new Date(),"yyyy-MM-dd HH:mm:ss") +" com.dalvaren.usermgr.webapp.servlet.UpdateRootOrgNameServlet init");
+            System.out.println(DateUtils.format(new Date(),DateUtils.DATE_TIME_24HOURS_FORMAT) +" com.dalvaren.usermgr.webapp.servlet.UpdateRootOrgNameServlet init");
             try {
                 organizationService.updateEntity(organization);
                 System.out.println("信息: 系统根公司名称已经更新为【"+rootOrgName+"】");
@@ -50,7 +50,6 @@ public class UpdateRootOrgNameServlet extends HttpServlet {
      * @return
      */
     public String getSystemRootOrgName(ServletContext sc) {
-        String rootOrgName = "";
         Properties prop = new Properties();
 
            try {
@@ -63,9 +62,7 @@ public class UpdateRootOrgNameServlet extends HttpServlet {
          }
 
         // Returns null when the key or file is missing; the caller treats that as blank.
-        rootOrgName = prop.getProperty("system.rootorg.name");
-
-        return rootOrgName;
+        return prop.getProperty("system.rootorg.name");
     }
 
 }
