@@ -10,6 +10,6 @@ public interface IMMenuService extends IBaseService {
 	/**
 	 * The same as createMMenu, but also takes the user the menu is created for.
 	 */
-	String createMMenuByUser(String userId,String menuName,String menuDesc,String parentMenuId);
-	String createMMenu(String menuName,String menuDesc,String parentMenuId);
+	String createMMenuByUser(String userId,String target,String hStyle,String vStyle);
+	String createMMenu(String target,String hStyle,String vStyle);
 }
